@@ -1,0 +1,26 @@
+package com.dralador.tracker.core;
+
+/**
+ * Both hooks only delegate to VideoStateHandler and add no behaviour for this state.
+ */
+public class InitialVideoStateHandler extends VideoStateHandler {
+
+	/**
+	 * Initial(初始状态)
+	 * 
+	 * @param playLogic
+	 */
+	public InitialVideoStateHandler(PlayLogic playLogic) {
+		super(playLogic);
+	}
+
+	@Override
+	public void beginHandle(String data) {
+		super.beginHandle(data);
+	}
+
+	@Override
+	public void endHandle(String data) {
+		super.endHandle(data);
+	}
+}

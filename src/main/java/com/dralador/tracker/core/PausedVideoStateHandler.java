@@ -1,0 +1,26 @@
+package com.dralador.tracker.core;
+
+/**
+ * Both hooks only delegate to VideoStateHandler and add no behaviour for this state.
+ */
+public class PausedVideoStateHandler extends VideoStateHandler {
+
+	/**
+	 * Paused(暂停状态)
+	 * 
+	 * @param playLogic
+	 */
+	public PausedVideoStateHandler(PlayLogic playLogic) {
+		super(playLogic);
+	}
+
+	@Override
+	public void beginHandle(String data) {
+		super.beginHandle(data);
+	}
+
+	@Override
+	public void endHandle(String data) {
+		super.endHandle(data);
+	}
+}
