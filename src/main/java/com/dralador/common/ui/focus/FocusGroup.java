@@ -228,7 +228,7 @@ public abstract class FocusGroup implements Focusable {
     /**
      *  查找进入焦点组时默认的焦点
      *  如果currentCell不为空，沿方向d从它一直移动到最后一个可获得焦点的对象.
-     *  否则按方向选取：N、S取按行遍历的第一个，E取列最大的，W取列最小的.
+     *  否则按方向选取：N取最上一行的第一个，S取最下一行的第一个，E取列最大的，W取列最小的.
      *
      * @param d from where the focus comes.
      * @return the first(default) representative focusable.
@@ -261,8 +261,7 @@ public abstract class FocusGroup implements Focusable {
 		int far = Integer.MAX_VALUE;
 		Focusable lastValid = null;
 		switch (d) {
-			// Scans bottom-up but keeps the first focusable of the topmost row that has one, the
-			// same result as S.
+			// Scans bottom-up but keeps the first focusable of the topmost row that has one.
 			case N:
 				for (int i = cells.length - 1; i >= 0; i--) {
 					for (int j = 0; j < cells[i].length; j++) {
@@ -298,6 +297,8 @@ public abstract class FocusGroup implements Focusable {
 				}
 				return lastValid;
 			case S:
+				// Keeps the first focusable of the bottommost row that has one.
+				far = -1;
 				for (int i = 0; i < cells.length; i++) {
 					for (int j = 0; j < cells[i].length; j++) {
 						if (cells[i][j] == null) {
@@ -306,7 +307,7 @@ public abstract class FocusGroup implements Focusable {
 						if (!cells[i][j].canSetFocus()) {
 							continue;
 						}
-						if (i < far) {
+						if (i > far) {
 							far = i;
 							lastValid = cells[i][j];
 						}
