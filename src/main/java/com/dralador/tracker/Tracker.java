@@ -29,6 +29,7 @@ public class Tracker {
     public static OnLogPost onLogPost;
 
     public static void setLogListener(OnLogPost listener) {
+        onLogPost = listener;
     }
 
     public interface OnLogPost {

@@ -8,7 +8,7 @@ public class TrackerConfig {
 	private static int sdLoadingTimeout = 30;
 	private static String version = "2.0.0.1";
 	public static String sdkVersion = "2.0.1.0";
-    private static String[] destinationAddress = new String[] {"http://tracker.example/t.gif"};
+    private static String[] destinationAddress = new String[] {System.getProperty("tracker.report.url", "http://tracker.example/t.gif")};
     private static String[] customAddress;
     
     /**

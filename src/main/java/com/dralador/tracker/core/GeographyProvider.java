@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class GeographyProvider {
 	private static final String TAG = "GeographyProvider";
 
-	private static final String _ipServerUrl = "http://tracker.example/ipstore/getRichInfo";
+	private static final String _ipServerUrl = System.getProperty("tracker.ipstore.url", "http://tracker.example/ipstore/getRichInfo");
 
 	/**
 	 * Returns true only when the response JSON has success true. A failed request leaves result

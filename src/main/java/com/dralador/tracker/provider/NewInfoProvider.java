@@ -19,7 +19,7 @@ public class NewInfoProvider {
 
     private static final String TAG = "NewInfoProvider";
     private static NewInfo newInfo;
-    private static final String URL = "http://tracker.example/ipstore/getRichInfo";
+    private static final String URL = System.getProperty("tracker.ipstore.url", "http://tracker.example/ipstore/getRichInfo");
 
     private NewInfoProvider() {
     }

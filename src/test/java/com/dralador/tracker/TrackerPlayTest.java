@@ -1,0 +1,131 @@
+package com.dralador.tracker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.dralador.xueersi.util.MediaPlayerFactory;
+import com.dralador.xueersi.util.MediaPlayerFactory2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.List;
+import java.util.Map;
+
+import stubs.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrackerPlayTest {
+	private StandInServer server;
+	private Context context;
+
+	@Before
+	public void setUp() {
+		server = StandInServer.start();
+		context = RuntimeEnvironment.getApplication();
+	}
+
+	/** The media's duration, told to the host as a device would learn it. */
+	private static void mediaOf(final int durationMs) {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+	}
+
+	/** Reports of one video, waiting until at least {@code count} arrived. */
+	private List<Map<String, String>> reports(String videoId, int count) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			List<Map<String, String>> found = new java.util.ArrayList<>();
+			for (String q : server.trackerReports()) {
+				Map<String, String> r = StandInServer.parseQuery(q);
+				if (videoId.equals(r.get("vd"))) {
+					found.add(r);
+				}
+			}
+			if (found.size() >= count) {
+				return found;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("fewer than " + count + " reports of " + videoId + ": " + server.trackerReports());
+	}
+
+	private QNMediaPlayer play(String id, int durationMs) throws Exception {
+		mediaOf(durationMs);
+		final QNMediaPlayer player = MediaPlayerFactory.getInstance(context, MediaPlayerFactory.getTrackerInfo(context,
+				MediaPlayerFactory.getVideoInfo(id, "lesson " + id, "tag", server.baseUrl() + "media/" + id + ".mp4"), "vopl"));
+		player.setOnPreparedListener(i -> player.start());
+		player.setDataSource(server.baseUrl() + "media/" + id + ".mp4");
+		player.prepareAsync();
+		shadowOf(Looper.getMainLooper()).idle();
+		return player;
+	}
+
+	@Test
+	public void playReportsAndPauseStopsThePlayingTime() throws Exception {
+		QNMediaPlayer player = play("qn-1", 120000);
+		Map<String, String> first = reports("qn-1", 1).get(0);
+		assertEquals("YOUR_TRACKER_APP_ID", first.get("appid"));
+		assertEquals("lesson qn-1", first.get("n"));
+		assertEquals("vopl", first.get("cmd"));
+		assertTrue(player.isPlaying());
+
+		Thread.sleep(1200);
+		player.pause();
+		Thread.sleep(1500);
+		player.start();
+		Thread.sleep(1200);
+		MediaPlayerFactory.release();
+
+		Map<String, String> last = reports("qn-1", 2).get(1);
+		assertEquals(first.get("pid"), last.get("pid"));
+		// 1.2 s + 1.2 s played; the paused 1.5 s does not count.
+		assertEquals("2", last.get("pt"));
+	}
+
+	@Test
+	public void stopSendBeforeReleaseSuppressesTheLastReport() throws Exception {
+		QNMediaPlayer player = play("qn-2", 120000);
+		reports("qn-2", 1);
+		player.stopSend();
+		MediaPlayerFactory.release();
+		Thread.sleep(1000);
+		assertEquals(1, reports("qn-2", 1).size());
+	}
+
+	@Test
+	public void tenMinuteVideoKeepsItsPlayIdAcrossReports() throws Exception {
+		QNMediaPlayer player = play("qn-3", 600000);
+		player.setVisible(false);
+		player.setVisible(true);
+		player.setVisible(false);
+		List<Map<String, String>> r = reports("qn-3", 3);
+		assertTrue(r.get(2).get("cv"), r.get(2).get("cv").startsWith("0~0*200"));
+		assertEquals(r.get(0).get("pid"), r.get(2).get("pid"));
+		MediaPlayerFactory.release();
+	}
+
+	@Test
+	public void otvMediaPlayerReportsThroughFactory2() throws Exception {
+		mediaOf(60000);
+		String url = server.baseUrl() + "media/otv-1.mp4";
+		final OTVMediaPlayer player = MediaPlayerFactory2.getInstance(context, MediaPlayerFactory2.getTrackerInfo(context,
+				MediaPlayerFactory2.getVideoInfo("otv-1", "lesson otv-1", "tag", url), "vopl"));
+		player.setDataSource(url);
+		player.prepareAsync();
+		shadowOf(Looper.getMainLooper()).idle();
+		player.start();
+		Map<String, String> first = reports("otv-1", 1).get(0);
+		assertEquals("YOUR_TRACKER_APP_ID", first.get("appid"));
+		MediaPlayerFactory2.release();
+		assertNotEquals(null, reports("otv-1", 2).get(1).get("pt"));
+		assertEquals(first.get("pid"), reports("otv-1", 2).get(1).get("pid"));
+	}
+}
