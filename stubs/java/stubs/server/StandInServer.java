@@ -20,8 +20,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * STAND-IN SERVER, not part of the app. One small HTTP server on loopback that stands in for the
  * hosts the program talks to: the playback tracker's report pixel ({@code t.gif}) and IP lookup
  * ({@code ipstore/getRichInfo}), and the app's own API (see {@link CmsApi}). Tests and the start
- * command start it in-process with {@link #start()}, which also points the address settings (Java
- * system properties) at it; the reports it receives are kept for tests to read.
+ * command start it in-process with {@link #start()}; the reports it receives are kept for tests to
+ * read.
  */
 public final class StandInServer {
 
@@ -53,7 +53,7 @@ public final class StandInServer {
 	private final List<String> trackerReports = Collections.synchronizedList(new ArrayList<String>());
 
 	private StandInServer() throws IOException {
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stubs.port", 28090)), 0);
 		http.createContext("/", this::serve);
 		http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stand-in-server");
@@ -71,7 +71,11 @@ public final class StandInServer {
 		http.start();
 	}
 
-	/** Starts the server once per process and points every address setting at it. */
+	/**
+	 * Starts the server once per process on port {@code stubs.port} (28090 by default), where the
+	 * build's address settings point (pom.xml: tracker.report.url, tracker.ipstore.url,
+	 * xueersi.api.url, xueersi.stats.url, xueersi.page.url).
+	 */
 	public static synchronized StandInServer start() {
 		if (instance == null) {
 			try {
@@ -79,17 +83,9 @@ public final class StandInServer {
 			} catch (IOException e) {
 				throw new IllegalStateException("stand-in server did not start", e);
 			}
-			String base = instance.baseUrl();
-			setDefault("tracker.report.url", base + "t.gif");
-			setDefault("tracker.ipstore.url", base + "ipstore/getRichInfo");
+			CmsApi.install(instance);
 		}
 		return instance;
-	}
-
-	private static void setDefault(String key, String value) {
-		if (System.getProperty(key) == null) {
-			System.setProperty(key, value);
-		}
 	}
 
 	public String baseUrl() {

@@ -459,7 +459,7 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
 
     try {
       if (mMediaPlayer == null) {
-        String trackerInfo = MediaPlayerFactory.getTrackerInfo(this,
+        QNMediaPlayer.TrackerInfo trackerInfo = MediaPlayerFactory.getTrackerInfo(this,
             MediaPlayerFactory.getVideoInfo(String.valueOf(elementId), blockName, blockName, urlPath),
             "vopl");
         mMediaPlayer = MediaPlayerFactory.getInstance(this, trackerInfo);

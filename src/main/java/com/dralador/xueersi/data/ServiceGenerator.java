@@ -16,7 +16,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  */
 public class ServiceGenerator {
 
-    public static final String API_BASE_URL = "https://cms.example/";
+    public static final String API_BASE_URL = System.getProperty("xueersi.api.url", "https://cms.example/");
 
     public static <S> S createServiceToCms(Class<S> serviceClass) {
         return createService(serviceClass, API_BASE_URL);

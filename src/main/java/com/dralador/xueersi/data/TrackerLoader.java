@@ -24,16 +24,16 @@ public class TrackerLoader {
 
     public interface TrackerInfo{
 
-        String API_TRACKER_URL = "http://stats.example/";
+        String API_TRACKER_URL = System.getProperty("xueersi.stats.url", "http://stats.example/");
         String TRACKER_APP_ID = "900022";
-        String IP_HOST = "http://stats.example/ipstore/";
-        String API_TRACKER_URL_IPSTORE = "http://stats.example/ipstore/";
+        String IP_HOST = API_TRACKER_URL + "ipstore/";
+        String API_TRACKER_URL_IPSTORE = API_TRACKER_URL + "ipstore/";
         String USER_PAGE_ACCESS = "user_page_access";
 
         /**
          * Page reports go to this host, while the IP lookup uses API_TRACKER_URL_IPSTORE.
          */
-        String API_TRACKER_PAGE_URL= "http://203.0.113.10:8090/";
+        String API_TRACKER_PAGE_URL= System.getProperty("xueersi.page.url", "http://203.0.113.10:8090/");
         /**
          * 埋点类型配置
          */

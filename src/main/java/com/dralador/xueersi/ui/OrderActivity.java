@@ -167,6 +167,6 @@ public class OrderActivity extends BaseActivity implements View.OnFocusChangeLis
 
     @OnClick(R.id.btn_protocol)
     public void onViewClicked() {
-        startActivity(new Intent(this, ProtocolActivity.class));
+        startActivity(new Intent(this, StatementActivity.class));
     }
 }

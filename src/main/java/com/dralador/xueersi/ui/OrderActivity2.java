@@ -174,6 +174,6 @@ public class OrderActivity2 extends BaseActivity implements View.OnFocusChangeLi
 
     @OnClick(R.id.btn_protocol)
     public void onViewClicked() {
-        startActivity(new Intent(this, ProtocolActivity.class));
+        startActivity(new Intent(this, StatementActivity.class));
     }
 }

@@ -55,15 +55,15 @@ public abstract class BeanFocusGroup<B, K, E, V extends View> extends
 	}
 
 	/**
-	 * Every mapped view must also be in the group given to setGroup, or getFocusable returns null
-	 * here. Views whose entity is null become unfocusable but are still passed to setup.
+	 * Mapped views that are no longer in the group given to setGroup (left from an earlier, longer
+	 * group) are skipped. Views whose entity is null become unfocusable but are still passed to setup.
 	 */
 	public void setData(B data) {
 		mData = data;
 		for (K k : mKeyVMap.keySet()) {
 			View v = mKeyVMap.get(k);
 			E b = findEntity(data, k);
-			if (v == null) {
+			if (v == null || getFocusable(v) == null) {
 				continue;
 			}
 			getFocusable(v).setCanSetFocus(b != null);

@@ -358,9 +358,10 @@ public abstract class FocusGroup implements Focusable {
 			return false;
 		}
 		if (currentCell == null) {
-			// With no current cell, a move acts as entering the group from the opposite side.
+			// With no current cell, a move acts as entering the group from the opposite side. It is
+			// taken only when that finds a cell, so an empty group lets the focus move on.
 			onFocusEnter(d.opposite());
-			return true;
+			return currentCell != null;
 		}
 
         // 当前cell自己处理了移动则直接返回，否则查找下一个cell.
