@@ -86,4 +86,32 @@ public class FocusFrameworkTest {
 		assertEquals("enter x from S", log.get(0));
 		assertEquals("enter c from S", log.get(1));
 	}
+
+	@Test
+	public void anEmptiedGroupLetsTheFocusMoveOn() {
+		List<String> log = new ArrayList<>();
+		Row top = new Row(log, new TextView[][] {{view(0)}});
+		Row middle = new Row(log, new TextView[][] {{view(0)}});
+		top.setData(java.util.Arrays.asList("a"));
+		middle.setData(java.util.Arrays.asList("m"));
+		SimpleFocusGroup root = new SimpleFocusGroup(new Focusable[][] {{top}, {middle}});
+		root.onFocusChange(Dir.N);
+		middle.setGroup(new TextView[0][]);
+		root.onFocusChange(Dir.N);
+		assertEquals("enter a from S", log.get(log.size() - 1));
+	}
+
+	@Test
+	public void aRowRebuiltWithFewerViewsTakesNewData() {
+		List<String> log = new ArrayList<>();
+		Row row = new Row(log, new TextView[][] {{view(0), view(1), view(2)}});
+		row.setData(java.util.Arrays.asList("a", "b", "c"));
+		TextView shorter = view(0);
+		row.map(0, shorter);
+		row.setGroup(new TextView[][] {{shorter}});
+		row.setData(java.util.Arrays.asList("x"));
+		row.onFocusChange(Dir.E);
+		row.onFocusClicked();
+		assertEquals(java.util.Arrays.asList("enter x from W", "click x"), log);
+	}
 }
