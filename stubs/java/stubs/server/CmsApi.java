@@ -45,7 +45,6 @@ public final class CmsApi {
 	private final Set<String> paidUsers = new HashSet<>();
 	private final Set<String> validCodes = new HashSet<>();
 	private final Set<String> usedCodes = new HashSet<>();
-	private final List<String> collectionQueries = new ArrayList<>();
 	private final List<String> collectionMsgs = new ArrayList<>();
 	private JsonObject upgrade;
 	private int orderSeq;
@@ -71,11 +70,31 @@ public final class CmsApi {
 
 	// ---- in-process controls for tests -------------------------------------------------------
 
+	/** Back to the catalog as shipped: nobody paid, no orders or valid codes, no reports yet. */
+	public static void reset() {
+		install(StandInServer.start());
+	}
+
 	/** From now on video/userAuth answers isture 1 for this uid. */
 	public static void markUserPaid(String uid) {
 		CmsApi a = api();
 		synchronized (a) {
 			a.paidUsers.add(uid);
+		}
+	}
+
+	/**
+	 * From now on block {@code index} of aggregate/home/content (0 video, 1 record, 2 purchase,
+	 * 3 right) has these values, until reset().
+	 */
+	public static void setHomeBlock(int index, int caterenderType, String elementType, int elementId, String content) {
+		CmsApi a = api();
+		synchronized (a) {
+			JsonObject b = a.catalog.homeContent.getAsJsonArray("homeContent").get(index).getAsJsonObject();
+			b.addProperty("caterenderType", caterenderType);
+			b.addProperty("elementType", elementType);
+			b.addProperty("elementId", elementId);
+			b.addProperty("content", content);
 		}
 	}
 
@@ -116,13 +135,6 @@ public final class CmsApi {
 		}
 	}
 
-	/** The raw query strings of the collection.gif reports received, oldest first. */
-	public static List<String> collectionQueries() {
-		CmsApi a = api();
-		synchronized (a) {
-			return new ArrayList<>(a.collectionQueries);
-		}
-	}
 
 	/** Publishes a version on video/upgrade (type 1 = forced); the APK stays at the same URL. */
 	public static void setUpgrade(int versionCode, int type, String description) {
@@ -226,7 +238,11 @@ public final class CmsApi {
 		server.route("config/getStartupPageBgImg", (q, ex) -> ok(obj("startupPageBgImg", catalog.startupPageBgImg)));
 		server.route("config/getWeChatQRCode", (q, ex) -> ok(obj("weChatQRCode", catalog.weChatQRCode)));
 		server.route("aggregate/home/header", (q, ex) -> ok(catalog.header));
-		server.route("aggregate/home/content", (q, ex) -> ok(catalog.homeContent));
+		server.route("aggregate/home/content", (q, ex) -> {
+			synchronized (this) {
+				return ok(catalog.homeContent);
+			}
+		});
 		server.route("aggregate/home/recommend", (q, ex) -> {
 			List<Object> list = new ArrayList<>();
 			for (Integer id : catalog.homeRecommend) {
@@ -395,7 +411,6 @@ public final class CmsApi {
 		// ITracker
 		server.route("collection.gif", (q, ex) -> {
 			synchronized (this) {
-				collectionQueries.add(ex.getRequestURI().getRawQuery());
 				collectionMsgs.add(q.get("msg"));
 			}
 			return new Response(200, "image/gif", Placeholders.GIF);

@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
   private RationaleListener mRationaleListener = new RationaleListener() {
     @Override public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
       PermissionSetUtil.permissionInfo(MainActivity.this,
-          "在设置-应用-微投屏-权限中开启相应权限，以正常使用相应功能");
+          "在设置-应用-微投屏-权限中开启相应权限，以正常使用相应功能", rationale);
     }
   };
 

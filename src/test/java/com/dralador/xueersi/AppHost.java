@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,12 +16,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.dralador.xueersi.util.ClickUtils;
+import com.dralador.xueersi.util.MediaPlayerFactory;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import stubs.server.CmsApi;
 import stubs.server.StandInServer;
 
 /**
@@ -54,7 +61,26 @@ public class AppHost {
 		// A device's VM: Retrofit then delivers its callbacks on the main thread, as on a device.
 		System.setProperty("java.vm.name", "Dalvik");
 		server = StandInServer.start();
+		CmsApi.reset();
+		// A new app process: Robolectric keeps statics from earlier tests while its clock starts
+		// again, so the last click time and the shared player of an earlier test are dropped.
+		try {
+			setStatic(ClickUtils.class, "sLastClickTime", -1L);
+			setStatic(MediaPlayerFactory.class, "instance", null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		RxJavaPlugins.reset();
+		// A device's shared storage: emulated and mounted (Robolectric's starts out removed).
+		ShadowEnvironment.setIsExternalStorageEmulated(true);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(MEDIA_DURATION, 0));
+	}
+
+	private static void setStatic(Class<?> cls, String name, Object value) throws ReflectiveOperationException {
+		java.lang.reflect.Field f = cls.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(null, value);
 	}
 
 	/** Starts an activity as the launcher (or a test) would, and lets it load. */
@@ -86,7 +112,7 @@ public class AppHost {
 		int dir = keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : keyCode == KeyEvent.KEYCODE_DPAD_DOWN
 				? View.FOCUS_DOWN : keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
 				: keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
-		View focused = a.getCurrentFocus();
+		View focused = a.getWindow().getDecorView().findFocus();
 		if (!handled && dir != 0 && focused != null && current() == a) {
 			View next = focused.focusSearch(dir);
 			if (next != null) {
@@ -105,6 +131,14 @@ public class AppHost {
 			}
 			sleep(12);
 		}
+	}
+
+	/** A system window covers the top screen for a moment (a dialog over it): it pauses, then resumes. */
+	public void cover() {
+		Entry top = stack.get(stack.size() - 1);
+		top.controller.pause();
+		top.controller.resume();
+		settle();
 	}
 
 	/** The app goes to the background, as when the user switches to another app: the top screen stops. */

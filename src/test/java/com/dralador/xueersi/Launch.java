@@ -50,6 +50,8 @@ public class Launch {
 	@Test
 	public void run() throws Exception {
 		AppHost host = new AppHost();
+		// A TV's windows are not in touch mode (native graphics would start them in it).
+		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
 		System.out.println("stand-in server: " + host.server.baseUrl());
 		host.launch(GuideActivity.class, null);
 		host.advance(3000);

@@ -13,8 +13,9 @@ import java.io.IOException;
 
 /**
  * A player over android.media.MediaPlayer with PLDroid's forgiving states: start() while
- * preparing starts once prepared, setDataSource() on a used player resets it first, and the
- * position and duration are 0 until prepared. Callbacks come on the creating thread's looper.
+ * preparing starts once prepared, start() while playing changes nothing, setDataSource() on a used
+ * player resets it first, and the position and duration are 0 until prepared. Callbacks come on
+ * the creating thread's looper.
  */
 public class PLMediaPlayer {
 	private final MediaPlayer player = new MediaPlayer();
@@ -121,7 +122,9 @@ public class PLMediaPlayer {
 			return;
 		}
 		startPending = false;
-		player.start();
+		if (!player.isPlaying()) {
+			player.start();
+		}
 		if (!renderingReported) {
 			// The first start after preparing shows the first frame.
 			renderingReported = true;

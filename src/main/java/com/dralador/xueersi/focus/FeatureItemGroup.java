@@ -69,10 +69,12 @@ public class FeatureItemGroup extends PagedFocusGroup<List<ProgramSeries>, Progr
       TextView mTitle = (TextView) item.findViewById(R.id.title);
       ShapedImageView mCorner = (ShapedImageView) item.findViewById(R.id.corner);
       mTitle.setText(data.name);
-      // A null corner hides the badge. Otherwise the corner image is loaded into it.
+      // A null corner hides the badge. Otherwise the badge is shown again and the corner image is
+      // loaded into it.
       if (data.corner == null) {
         mCorner.setVisibility(View.INVISIBLE);
       } else {
+        mCorner.setVisibility(View.VISIBLE);
         GlideUtil.loadImage(data.corner.imgPath, mActivity, mCorner, 2);
       }
     } else {

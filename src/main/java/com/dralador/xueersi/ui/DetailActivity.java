@@ -199,10 +199,11 @@ public class DetailActivity extends BaseActivity{
             @Override
             public void onDataLoaded(DetailHotContent detailHotContent) {
                 // With no advertisement, the image is hidden and the ads group is emptied, so
-                // focus no longer stops on it.
+                // focus no longer stops on it; with one, the group gets the image back.
                 if(detailHotContent.advertisement != null){
                     mHomeAds = detailHotContent.advertisement;
                     adsImg.setVisibility(View.VISIBLE);
+                    mDetailAdsGroup.setGroup(new View[][]{{adsImg}});
                     GlideUtil.loadImage(detailHotContent.advertisement.blockImgPath, context, adsImg);
                 }else{
                     adsImg.setVisibility(View.GONE);

@@ -669,7 +669,7 @@ public class ProgramPlayActivity extends BaseActivity implements Consts, PLOnPre
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // A successful order replays mVideoUrl, the URL this activity was opened with.
+        // A successful order replays mVideoUrl, the episode playing now.
         if (requestCode == 1000 && resultCode == RESULT_OK) {
             switchPanel(STATE_NONE);
             playVideo(mVideoUrl);
@@ -738,6 +738,7 @@ public class ProgramPlayActivity extends BaseActivity implements Consts, PLOnPre
                     // isBack is reset so the next episode resumes from the record's playTime if it
                     // lies inside its duration.
                     isBack = false;
+                    mVideoUrl = data.playUrl; // onResume and onActivityResult replay this episode
                     playVideo(data.playUrl);
                 }
             }

@@ -199,9 +199,9 @@ public class SeriesPlayActivity extends BaseActivity implements Consts,
                     .subscribe(new Consumer<Long>() {
                                    @Override
                                    public void accept(Long tick) throws Exception {
-                                       // The lambda reads mMediaPlayer without a null check, so
-                                       // the player has to exist for as long as this timer runs.
-                                       if (mMediaPlayer.getCurrentPosition() >= limitTime) {
+                                       // playExit nulls mMediaPlayer and finishes before onDestroy
+                                       // disposes this timer, so a tick may come without a player.
+                                       if (mMediaPlayer != null && mMediaPlayer.getCurrentPosition() >= limitTime) {
                                            playExit();
                                            Toast.makeText(mContext, "试看结束，请返回后购买", Toast.LENGTH_SHORT).show();
                                            // Disposing the composite stops the timer after the
@@ -724,6 +724,8 @@ public class SeriesPlayActivity extends BaseActivity implements Consts,
             } else {
                 if ((int) mMediaPlayer.getCurrentPosition() > 180000) {// 播放3分钟后的数据
                     mWatchRecord.playTime = 170000;
+                } else {
+                    mWatchRecord.playTime = (int) mMediaPlayer.getCurrentPosition();
                 }
             }
             // The save runs asynchronously, and the result is not waited for before the activity
