@@ -104,6 +104,20 @@ public class AppHost {
 		return list;
 	}
 
+	/** The launcher's start: the startup image, then the home screen once it has loaded. */
+	public Activity home() {
+		launch(com.dralador.xueersi.ui.GuideActivity.class, null);
+		advance(2500);
+		return current();
+	}
+
+	/** Presses and releases each key in turn on the current activity, letting the app settle after each. */
+	public void press(int... keyCodes) {
+		for (int keyCode : keyCodes) {
+			press(keyCode);
+		}
+	}
+
 	/** Presses and releases a key on the current activity, then lets the app settle. */
 	public void press(int keyCode) {
 		Activity a = current();

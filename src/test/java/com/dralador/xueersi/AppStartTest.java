@@ -10,7 +10,6 @@ import com.dralador.xueersi.data.DataLoader2;
 import com.dralador.xueersi.data.TrackerLoader;
 import com.dralador.xueersi.data.model.SearchResult;
 import com.dralador.xueersi.ui.BaseActivity;
-import com.dralador.xueersi.ui.GuideActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,9 +39,7 @@ public class AppStartTest {
 	}
 
 	private BaseActivity home() {
-		host.launch(GuideActivity.class, null);
-		host.advance(2500);
-		return (BaseActivity) host.current();
+		return (BaseActivity) host.home();
 	}
 
 	@Test

@@ -73,8 +73,7 @@ public class HomeScreenTest {
 	}
 
 	private MainActivity home() {
-		host.launch(GuideActivity.class, null);
-		host.advance(2500);
+		host.home();
 		return (MainActivity) host.activities().get(0);
 	}
 

@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.dralador.xueersi.ui.GuideActivity;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -53,8 +52,7 @@ public class Launch {
 		// A TV's windows are not in touch mode (native graphics would start them in it).
 		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
 		System.out.println("stand-in server: " + host.server.baseUrl());
-		host.launch(GuideActivity.class, null);
-		host.advance(3000);
+		host.home();
 		print(host, "start");
 		for (String key : System.getProperty("keys", "").trim().split("[\\s,]+")) {
 			if (key.isEmpty()) {

@@ -80,26 +80,26 @@ public class BrowsingTest {
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Phonics 自然拼读", "Hello Song", "Colors")));
 		assertPlaying("media/102.mp4");
 
-		press(DOWN); // 32 (isHot 0): the list fragment's grid; the hidden RecommendFragment lets the player go
+		host.press(DOWN); // 32 (isHot 0): the list fragment's grid; the hidden RecommendFragment lets the player go
 		texts = host.texts();
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Hello Song", "Animals")));
 		assertFalse(texts.toString(), texts.contains("Phonics 自然拼读"));
 		assertNull(player());
 
-		press(DOWN); // 33 (isHot 1) has two courses: the row is rebuilt with fewer views than before
+		host.press(DOWN); // 33 (isHot 1) has two courses: the row is rebuilt with fewer views than before
 		texts = host.texts();
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("My Family", "Numbers 1-10")));
 		assertFalse(texts.toString(), texts.contains("Colors"));
 		assertPlaying("media/102.mp4");
 
-		press(LEFT);
+		host.press(LEFT);
 		assertColumnListOf(33);
-		press(OK);
+		host.press(OK);
 		assertColumnListOf(33);
 
-		press(UP, UP); // back on 31, the first category: LEFT opens nothing there
+		host.press(UP, UP); // back on 31, the first category: LEFT opens nothing there
 		assertTrue(host.texts().contains("Colors"));
-		press(LEFT);
+		host.press(LEFT);
 		assertSame(page, host.current());
 		assertReported("RECOMMEND");
 	}
@@ -110,26 +110,26 @@ public class BrowsingTest {
 		SPUtils.setStudentNumber(RuntimeEnvironment.getApplication(), uid);
 		host.launch(RecommendActivity.class, new Intent().putExtra("id", 3).putExtra("name", "英语"));
 
-		press(RIGHT, OK); // the top ad (type 7)
+		host.press(RIGHT, OK); // the top ad (type 7)
 		assertTrue(opened(ImageShowActivity.class).getStringExtra("imageUrl").endsWith("img/rec_top_big.png"));
-		press(BACK, DOWN, OK); // recommend_one: search in this first-level category
+		host.press(BACK, DOWN, OK); // recommend_one: search in this first-level category
 		assertEquals("3", opened(SearchActivity.class).getStringExtra("categoryId"));
-		press(BACK, DOWN, OK); // recommend_two
+		host.press(BACK, DOWN, OK); // recommend_two
 		opened(WatchRecordActivity.class);
-		press(BACK, DOWN, OK); // recommend_three: an ad of type 3
+		host.press(BACK, DOWN, OK); // recommend_three: an ad of type 3
 		assertEquals(202, opened(DetailActivity.class).getIntExtra("program_element_id", 0));
-		press(BACK, RIGHT, RIGHT, OK); // routed up through the empty cells to the preview, then recommend_four (type 8)
+		host.press(BACK, RIGHT, RIGHT, OK); // routed up through the empty cells to the preview, then recommend_four (type 8)
 		assertEquals(301, opened(SubjectInfoActivity.class).getIntExtra("specialCampaignsId", 0));
-		press(BACK, LEFT);
+		host.press(BACK, LEFT);
 
 		ShadowToast.reset();
-		press(OK);
+		host.press(OK);
 		assertSame(RecommendActivity.class, host.current().getClass());
 		assertEquals(1, ShadowToast.shownToastCount());
 
 		CmsApi.markUserPaid(uid);
 		host.advance(600);
-		press(OK);
+		host.press(OK);
 		Intent play = opened(PlayActivity.class);
 		assertEquals(2, play.getIntExtra("screen_type", 0));
 		assertEquals(102, play.getIntExtra("elementId", 0));
@@ -138,18 +138,18 @@ public class BrowsingTest {
 	@Test
 	public void recommendListPagesWithDownAndUpAtItsEdgeAndOpensTheDetail() {
 		host.launch(RecommendActivity.class, new Intent().putExtra("id", 2).putExtra("name", "数学"));
-		press(DOWN); // 22 (isHot 0), eleven items
+		host.press(DOWN); // 22 (isHot 0), eleven items
 		List<String> texts = host.texts();
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("认识三角形", "认识人民币")));
 		assertFalse(texts.toString(), texts.contains("20以内加减法"));
 
-		press(RIGHT, DOWN, DOWN, DOWN);
+		host.press(RIGHT, DOWN, DOWN, DOWN);
 		texts = host.texts();
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("奥数思维训练营", "20以内加减法")));
 		assertFalse(texts.toString(), texts.contains("认识三角形"));
-		press(UP);
+		host.press(UP);
 		assertTrue(host.texts().contains("认识三角形"));
-		press(OK); // the first cell of the bottom row
+		host.press(OK); // the first cell of the bottom row
 		assertEquals("鸡兔同笼", opened(DetailActivity.class).getStringExtra("program_series_name"));
 	}
 
@@ -160,11 +160,11 @@ public class BrowsingTest {
 		host.launch(ColumnListActivity.class, new Intent().putExtra("id", 22));
 		List<String> texts = host.texts();
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("图形", "思维拓展", "认识三角形", "画正方形")));
-		press(LEFT, DOWN); // the second category loads its own grid
+		host.press(LEFT, DOWN); // the second category loads its own grid
 		texts = host.texts();
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("找规律", "20以内加减法")));
 		assertFalse(texts.toString(), texts.contains("认识三角形"));
-		press(RIGHT, OK);
+		host.press(RIGHT, OK);
 		Intent detail = opened(DetailActivity.class);
 		assertEquals(114, detail.getIntExtra("program_element_id", 0));
 		assertEquals("找规律", detail.getStringExtra("program_series_name"));
@@ -179,11 +179,11 @@ public class BrowsingTest {
 		List<String> texts = host.texts();
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("寒假古诗词专题", "阅读打卡")));
 		assertFalse(texts.toString(), texts.contains("数学趣味故事"));
-		press(DOWN, DOWN);
+		host.press(DOWN, DOWN);
 		texts = host.texts();
 		assertTrue(texts.toString(), texts.contains("数学趣味故事"));
 		assertFalse(texts.toString(), texts.contains("寒假古诗词专题"));
-		press(UP, OK); // the first cell of the second row
+		host.press(UP, OK); // the first cell of the second row
 		assertEquals(304, opened(SubjectInfoActivity.class).getIntExtra("specialCampaignsId", 0));
 		assertTrue(host.texts().contains("专题：科学小实验"));
 		assertReported("SUBJECT");
@@ -200,30 +200,30 @@ public class BrowsingTest {
 		assertFalse(texts.toString(), texts.contains("小池"));
 		assertPlaying("media/30101.mp4"); // pageSeq "1"
 
-		press(RIGHT, RIGHT, DOWN); // the video, the first item, the second item
+		host.press(RIGHT, RIGHT, DOWN); // the video, the first item, the second item
 		ShadowToast.reset();
-		press(OK);
+		host.press(OK);
 		assertEquals(1, ShadowToast.shownToastCount());
 		assertTrue(host.texts().contains("正播：静夜思"));
 		assertPlaying("media/30101.mp4");
 		CmsApi.markUserPaid(uid);
-		press(OK);
+		host.press(OK);
 		assertTrue(host.texts().contains("正播：春晓"));
 		assertPlaying("media/30102.mp4");
 
-		press(DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN); // past the eighth item: page 2
+		host.press(DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN); // past the eighth item: page 2
 		texts = host.texts();
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("小池", "画")));
 		assertFalse(texts.toString(), texts.contains("池上"));
 
-		press(LEFT, OK);
+		host.press(LEFT, OK);
 		Intent play = opened(PlayActivity.class);
 		assertEquals(2, play.getIntExtra("screen_type", 0));
 		assertEquals(30102, play.getIntExtra("elementId", 0));
 		host.current().finish();
 		host.settle();
 		assertSame(SubjectInfoActivity.class, host.current().getClass());
-		press(BACK);
+		host.press(BACK);
 		assertTrue(host.activities().isEmpty());
 		assertNull(player());
 		assertReported("SUBJECT_INFO");
@@ -238,28 +238,28 @@ public class BrowsingTest {
 		List<String> texts = host.texts();
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("大家都在搜", "拼音王国", "静夜思")));
 
-		press(RIGHT, DOWN, DOWN, DOWN, RIGHT, RIGHT, RIGHT, OK); // A, F, K, P, Q, R, S
+		host.press(RIGHT, DOWN, DOWN, DOWN, RIGHT, RIGHT, RIGHT, OK); // A, F, K, P, Q, R, S
 		assertEquals("S", field.getText().toString());
 		texts = host.texts();
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("搜索结果", "Colors", "Phonics 自然拼读")));
 		assertFalse(texts.toString(), texts.contains("少儿编程 Scratch")); // the eleventh match
 
-		press(RIGHT, RIGHT, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN); // past the tenth result
+		host.press(RIGHT, RIGHT, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN); // past the tenth result
 		texts = host.texts();
 		assertTrue(texts.toString(), texts.contains("少儿编程 Scratch"));
 		assertFalse(texts.toString(), texts.contains("Colors"));
-		press(OK);
+		host.press(OK);
 		assertEquals("少儿编程 Scratch", opened(DetailActivity.class).getStringExtra("program_series_name"));
-		press(BACK);
+		host.press(BACK);
 
-		press(LEFT, DOWN, OK); // T, then Y: "SY" finds nothing
+		host.press(LEFT, DOWN, OK); // T, then Y: "SY" finds nothing
 		assertEquals("SY", field.getText().toString());
 		texts = host.texts();
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("没有找到相关内容，为您推荐", "拼音王国", "静夜思")));
-		press(DOWN, DOWN, DOWN, OK); // delete
+		host.press(DOWN, DOWN, DOWN, OK); // delete
 		assertEquals("S", field.getText().toString());
 		assertTrue(host.texts().containsAll(Arrays.asList("搜索结果", "Colors")));
-		press(UP, LEFT, LEFT, DOWN, OK); // 8, 7, 6, clear
+		host.press(UP, LEFT, LEFT, DOWN, OK); // 8, 7, 6, clear
 		assertEquals("", field.getText().toString());
 		assertTrue(host.texts().containsAll(Arrays.asList("搜索结果", "Colors"))); // an empty field searches nothing
 		assertReported("SEARCH");
@@ -299,17 +299,11 @@ public class BrowsingTest {
 	public void statementClosesOnItsBackButton() {
 		Activity statement = host.launch(StatementActivity.class, null);
 		assertTrue(statement.findViewById(R.id.btnBack).isFocused());
-		press(OK);
+		host.press(OK);
 		assertTrue(statement.isFinishing() || statement.isDestroyed());
 	}
 
 	// ---- helpers -------------------------------------------------------------------------------
-
-	private void press(int... keys) {
-		for (int key : keys) {
-			host.press(key);
-		}
-	}
 
 	/** The screen on top is the given one (started by the one below); returns its Intent. */
 	private Intent opened(Class<? extends Activity> cls) {
@@ -321,7 +315,7 @@ public class BrowsingTest {
 
 	private void assertColumnListOf(int id) {
 		assertEquals(id, opened(ColumnListActivity.class).getIntExtra("id", 0));
-		press(BACK);
+		host.press(BACK);
 		assertSame(RecommendActivity.class, host.current().getClass());
 	}
 

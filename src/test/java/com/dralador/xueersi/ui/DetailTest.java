@@ -3,9 +3,7 @@ package com.dralador.xueersi.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,11 +52,10 @@ public class DetailTest {
 
 	/**
 	 * The home screen, then this test's own student number (stored as the home screen stores the
-	 * header's): the stand-in keeps paid users for the whole run.
+	 * header's): a user of this test's own.
 	 */
 	private String home() {
-		host.launch(GuideActivity.class, null);
-		host.advance(2500);
+		host.home();
 		// On a device the page's first store query answers well within the 500 ms the detail page
 		// waits before placing the focus; under the host the run's first query (Sugar creating its
 		// tables) takes longer than that, so the store is opened once before the screens use it.
@@ -71,22 +68,15 @@ public class DetailTest {
 	/** From the home screen: down to the course row, right to its item, enter. */
 	private void openDetail(int item) {
 		for (int i = 0; i < 4; i++) {
-			press(KeyEvent.KEYCODE_DPAD_DOWN);
+			host.press(KeyEvent.KEYCODE_DPAD_DOWN);
 		}
 		for (int i = 0; i < item; i++) {
-			press(KeyEvent.KEYCODE_DPAD_RIGHT);
+			host.press(KeyEvent.KEYCODE_DPAD_RIGHT);
 		}
-		press(KeyEvent.KEYCODE_DPAD_CENTER);
+		host.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(DetailActivity.class, host.current().getClass());
 	}
 
-	private void press(int... keyCodes) {
-		for (int keyCode : keyCodes) {
-			Activity a = host.current();
-			shadowOf(a).setCurrentFocus(a.getWindow().getDecorView().findFocus());
-			host.press(keyCode);
-		}
-	}
 
 	private View view(int id) {
 		return host.current().findViewById(id);
@@ -136,7 +126,7 @@ public class DetailTest {
 		assertTrue(reported("DETAIL"));
 
 		// Down past the ad to the related row, right to 乘法口诀, which has two related items.
-		press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT,
+		host.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT,
 				KeyEvent.KEYCODE_DPAD_CENTER);
 		texts = host.texts();
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("乘法口诀", "九九乘法表。", "播放", "收藏", "购买",
@@ -146,12 +136,12 @@ public class DetailTest {
 		assertEquals(View.GONE, view(R.id.ads_img).getVisibility());
 
 		// The shorter row still leads on: its second item reloads the page again.
-		press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+		host.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("奥数思维训练营", "播放第1集")));
 		assertEquals(2, host.activities().size());
 		// Its ad is back, and down from the buttons it opens.
 		assertEquals(View.VISIBLE, view(R.id.ads_img).getVisibility());
-		press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+		host.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(ImageShowActivity.class, host.current().getClass());
 	}
 
@@ -159,25 +149,25 @@ public class DetailTest {
 	public void adOpensItsImageAndTheButtonsCollectAndPay() {
 		home();
 		openDetail(0);
-		press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+		host.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(ImageShowActivity.class, host.current().getClass());
 		assertTrue(host.current().getIntent().getStringExtra("imageUrl").endsWith("img/detail_ad_big.png"));
 
-		press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT,
+		host.press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT,
 				KeyEvent.KEYCODE_DPAD_LEFT);
 		// play, select, collect, pay
-		press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+		host.press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertTrue(host.texts().toString(), host.texts().contains("已收藏"));
-		press(KeyEvent.KEYCODE_DPAD_CENTER);
+		host.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertTrue(host.texts().toString(), host.texts().contains("收藏"));
 		assertFalse(host.texts().toString(), host.texts().contains("已收藏"));
-		press(KeyEvent.KEYCODE_DPAD_CENTER);
+		host.press(KeyEvent.KEYCODE_DPAD_CENTER);
 
 		// The stored state decides the title when the page opens again.
-		press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_CENTER);
+		host.press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertTrue(host.texts().toString(), host.texts().contains("已收藏"));
 
-		press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
+		host.press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
 				KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(OrderActivity2.class, host.current().getClass());
 	}
@@ -188,22 +178,22 @@ public class DetailTest {
 		CmsApi.markUserPaid(uid);
 		openDetail(0);
 		// The third episode, chosen in the picker and left at once.
-		press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_RIGHT,
+		host.press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_RIGHT,
 				KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(ProgramPlayActivity.class, host.current().getClass());
-		press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BACK);
+		host.press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BACK);
 
-		press(KeyEvent.KEYCODE_DPAD_CENTER);
+		host.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertTrue(host.texts().toString(), host.texts().contains("播放第3集"));
 		int before = host.server.trackerReports().size();
-		press(KeyEvent.KEYCODE_DPAD_CENTER);
+		host.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(ProgramPlayActivity.class, host.current().getClass());
 		assertTrue(playedUrls("20103", before).get(0).endsWith("media/20103.mp4"));
-		press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_CENTER);
+		host.press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_CENTER);
 
 		// Another student on the same box, unpaid: the third episode is not free.
 		SPUtils.setStudentNumber(RuntimeEnvironment.getApplication(), uid + "0");
-		press(KeyEvent.KEYCODE_DPAD_CENTER);
+		host.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(OrderActivity2.class, host.current().getClass());
 	}
 
@@ -211,7 +201,7 @@ public class DetailTest {
 	public void serialPickerShowsTwelveAPageAndPlaysOnlyTheFirstEpisodeUnpaid() throws Exception {
 		home();
 		openDetail(0);
-		press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+		host.press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(SerialSelectActivity.class, host.current().getClass());
 		List<String> texts = host.texts();
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("拼音王国", "共14集", "a o e", "ie üe er")));
@@ -219,15 +209,15 @@ public class DetailTest {
 		assertTrue(reported("SERIAL_SELECT"));
 
 		// Down past the last row turns the page.
-		press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+		host.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
 		texts = host.texts();
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("an en in un ün", "ang eng ing ong")));
 		assertFalse(texts.toString(), texts.contains("a o e"));
 
-		press(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT,
+		host.press(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT,
 				KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(OrderActivity2.class, host.current().getClass());
-		press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
+		host.press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(ProgramPlayActivity.class, host.current().getClass());
 		assertTrue(playedUrls("20101", 0).get(0).endsWith("media/20101.mp4"));
 	}
@@ -236,7 +226,7 @@ public class DetailTest {
 	public void featurePickerKeepsItsBadgesAcrossPagesAndPlaysAnyEpisodePaid() throws Exception {
 		CmsApi.markUserPaid(home());
 		openDetail(2);
-		press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+		host.press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(FeatureSelectActivity.class, host.current().getClass());
 		assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("奥数思维训练营", "共13集", "数图形",
 				"一笔画")));
@@ -244,15 +234,15 @@ public class DetailTest {
 		View firstBadge = view(R.id.serial_one).findViewById(R.id.corner);
 		assertEquals(View.VISIBLE, firstBadge.getVisibility());
 
-		press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+		host.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
 		assertTrue(host.texts().toString(), host.texts().contains("趣味数独"));
 		assertEquals(View.INVISIBLE, firstBadge.getVisibility());
-		press(KeyEvent.KEYCODE_DPAD_UP);
+		host.press(KeyEvent.KEYCODE_DPAD_UP);
 		assertTrue(host.texts().toString(), host.texts().contains("数图形"));
 		assertEquals(View.VISIBLE, firstBadge.getVisibility());
 
 		// Back up on page 1, the focus is on the last row's first episode, the ninth.
-		press(KeyEvent.KEYCODE_DPAD_CENTER);
+		host.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(ProgramPlayActivity.class, host.current().getClass());
 		assertTrue(playedUrls("20209", 0).get(0).endsWith("media/20209.mp4"));
 	}

@@ -63,11 +63,10 @@ public class PlayerTest {
 
 	/**
 	 * The home screen, then this test's own student number (stored as the home screen stores the
-	 * header's): the stand-in keeps paid users for the whole run.
+	 * header's): a user of this test's own.
 	 */
 	private String home() {
-		host.launch(GuideActivity.class, null);
-		host.advance(2500);
+		host.home();
 		// The run's first store query (Sugar creating its tables) takes longer under the host than
 		// the 500 ms the detail page waits before placing the focus; it is done once beforehand.
 		CollectUtil.getTotalCount();
@@ -78,22 +77,15 @@ public class PlayerTest {
 
 	/** From the home screen: down to the course row, right to its item, enter. */
 	private void openDetail(int item) {
-		press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
+		host.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
 				KeyEvent.KEYCODE_DPAD_DOWN);
 		for (int i = 0; i < item; i++) {
-			press(KeyEvent.KEYCODE_DPAD_RIGHT);
+			host.press(KeyEvent.KEYCODE_DPAD_RIGHT);
 		}
-		press(KeyEvent.KEYCODE_DPAD_CENTER);
+		host.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(DetailActivity.class, host.current().getClass());
 	}
 
-	private void press(int... keyCodes) {
-		for (int keyCode : keyCodes) {
-			Activity a = host.current();
-			shadowOf(a).setCurrentFocus(a.getWindow().getDecorView().findFocus());
-			host.press(keyCode);
-		}
-	}
 
 	/** Lets the media play for that long: the main looper's clock moves the player on. */
 	private void watch(long ms) {
@@ -155,47 +147,47 @@ public class PlayerTest {
 	public void programPlaysPausesSeeksQuitsAndResumesWhereItStopped() throws Exception {
 		CmsApi.markUserPaid(home());
 		openDetail(1);
-		press(KeyEvent.KEYCODE_DPAD_CENTER);
+		host.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(SeriesPlayActivity.class, host.current().getClass());
 		assertTrue(playedUrl("101", 0).endsWith("media/101.mp4"));
 		assertEquals(View.GONE, view(R.id.watch_record_container).getVisibility());
 
 		watch(20000);
-		press(KeyEvent.KEYCODE_DPAD_CENTER);
+		host.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(View.VISIBLE, view(R.id.pause_image).getVisibility());
 		int paused = seconds(R.id.current_position_time);
 		assertTrue(String.valueOf(paused), paused >= 20);
 		watch(10000);
-		press(KeyEvent.KEYCODE_DPAD_CENTER);
+		host.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(View.GONE, view(R.id.seek_view).getVisibility());
 
 		// Right: 15 s further, the bar shows the target at once.
-		press(KeyEvent.KEYCODE_DPAD_RIGHT);
+		host.press(KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertEquals(View.VISIBLE, view(R.id.seek_bottom_panel).getVisibility());
 		int target = seconds(R.id.current_position_time);
 		assertTrue(paused + " -> " + target, target >= paused + 15 && target <= paused + 18);
 
-		press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BACK);
+		host.press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BACK);
 		assertEquals(View.VISIBLE, view(R.id.quit_view).getVisibility());
 		assertTrue(host.texts().toString(), host.texts().containsAll(java.util.Arrays.asList("退出播放", "继续观看")));
 		assertFalse(host.texts().toString(), host.texts().contains("播放下一集"));
-		press(KeyEvent.KEYCODE_DPAD_CENTER);
+		host.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(DetailActivity.class, host.current().getClass());
 
 		// Played again: the banner tells where it stopped, and it plays on from there.
-		press(KeyEvent.KEYCODE_DPAD_CENTER);
+		host.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(View.VISIBLE, view(R.id.watch_record_container).getVisibility());
 		int stored = seconds(R.id.record_time);
 		assertTrue(target + " -> " + stored, stored >= target && stored <= target + 5);
-		press(KeyEvent.KEYCODE_DPAD_CENTER);
+		host.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertTrue(seconds(R.id.current_position_time) >= stored);
 
 		// To the end: the finished toast, and the next visit starts from the beginning.
-		press(KeyEvent.KEYCODE_DPAD_CENTER);
+		host.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		watch(AppHost.MEDIA_DURATION);
 		assertEquals("播放完毕", ShadowToast.getTextOfLatestToast());
 		assertEquals(DetailActivity.class, host.current().getClass());
-		press(KeyEvent.KEYCODE_DPAD_CENTER);
+		host.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(View.GONE, view(R.id.watch_record_container).getVisibility());
 	}
 
@@ -203,13 +195,13 @@ public class PlayerTest {
 	public void unpaidProgramCanBeLeftBeforeTheTrialEndsAndStopsAtThreeMinutes() {
 		home();
 		openDetail(1);
-		press(KeyEvent.KEYCODE_DPAD_CENTER);
+		host.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		watch(20000);
 		final List<Throwable> errors = Collections.synchronizedList(new ArrayList<Throwable>());
 		RxJavaPlugins.setErrorHandler(errors::add);
 
 		// Exit from the quit panel; the platform destroys the finished player only a moment later.
-		press(KeyEvent.KEYCODE_BACK);
+		host.press(KeyEvent.KEYCODE_BACK);
 		Activity player = host.current();
 		player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
 		player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
@@ -218,7 +210,7 @@ public class PlayerTest {
 		assertEquals(Collections.emptyList(), errors);
 		assertEquals(DetailActivity.class, host.current().getClass());
 
-		press(KeyEvent.KEYCODE_DPAD_CENTER);
+		host.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		int stored = seconds(R.id.record_time);
 		assertTrue(String.valueOf(stored), stored >= 20 && stored <= 25);
 		watch(181000 - stored * 1000);
@@ -226,7 +218,7 @@ public class PlayerTest {
 		assertEquals("试看结束，请返回后购买", ShadowToast.getTextOfLatestToast());
 		assertEquals(DetailActivity.class, host.current().getClass());
 		// Past three minutes the record says 2:50.
-		press(KeyEvent.KEYCODE_DPAD_CENTER);
+		host.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(170, seconds(R.id.record_time));
 	}
 
@@ -234,7 +226,7 @@ public class PlayerTest {
 	public void episodeGoesOnToTheNextAndKeepsItAfterAResume() throws Exception {
 		CmsApi.markUserPaid(home());
 		openDetail(0);
-		press(KeyEvent.KEYCODE_DPAD_CENTER);
+		host.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(ProgramPlayActivity.class, host.current().getClass());
 		assertTrue(playedUrl("20101", 0).endsWith("media/20101.mp4"));
 
@@ -245,10 +237,10 @@ public class PlayerTest {
 		assertTrue(playedUrl("20102", before).endsWith("media/20102.mp4"));
 
 		// "Next" in the quit panel.
-		press(KeyEvent.KEYCODE_BACK);
+		host.press(KeyEvent.KEYCODE_BACK);
 		assertTrue(host.texts().toString(), host.texts().contains("播放下一集"));
 		before = host.server.trackerReports().size();
-		press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+		host.press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertTrue(playedUrl("20103", before).endsWith("media/20103.mp4"));
 
 		// A dialog over the player: on resume it plays that episode again, not the first one.
@@ -258,9 +250,9 @@ public class PlayerTest {
 			assertTrue(url, url.endsWith("media/20103.mp4"));
 		}
 
-		press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_CENTER);
+		host.press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(DetailActivity.class, host.current().getClass());
-		press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_CENTER);
+		host.press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertTrue(host.texts().toString(), host.texts().contains("播放第3集"));
 	}
 
@@ -269,7 +261,7 @@ public class PlayerTest {
 		CmsApi.markUserPaid(home());
 		openDetail(0);
 		// The picker's second page, the fourteenth episode.
-		press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN,
+		host.press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN,
 				KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT,
 				KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(ProgramPlayActivity.class, host.current().getClass());
@@ -282,7 +274,7 @@ public class PlayerTest {
 	public void unpaidFirstEpisodeEndsOnTheOrderPage() {
 		home();
 		openDetail(0);
-		press(KeyEvent.KEYCODE_DPAD_CENTER);
+		host.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(ProgramPlayActivity.class, host.current().getClass());
 		watch(AppHost.MEDIA_DURATION);
 		assertEquals(OrderActivity2.class, host.current().getClass());
@@ -293,7 +285,7 @@ public class PlayerTest {
 		// The home screen's right block as a video ad (caterenderType 2) of 春晓.
 		CmsApi.setHomeBlock(3, 2, "program", 102, "");
 		home();
-		press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT,
+		host.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT,
 				KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(PlayActivity.class, host.current().getClass());
 		assertTrue(playedUrl("102", 0).endsWith("media/102.mp4"));
@@ -306,12 +298,12 @@ public class PlayerTest {
 	public void fullScreenTakesOverTheHomePreview() {
 		CmsApi.markUserPaid(home());
 		watch(30000);
-		press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+		host.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(PlayActivity.class, host.current().getClass());
 		// Paused at once: the preview's position, not a new start.
-		press(KeyEvent.KEYCODE_DPAD_CENTER);
+		host.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertTrue(seconds(R.id.current_position_time) >= 30);
-		press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_CENTER);
+		host.press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(MainActivity.class, host.current().getClass());
 	}
 }

@@ -51,9 +51,7 @@ public class UpdateTest {
 	/** Publishes the version, starts the app and returns the update dialog the home screen opened. */
 	private Activity dialog(int type) {
 		CmsApi.setUpgrade(16, type, "修复已知问题;新增兑换码");
-		host.launch(GuideActivity.class, null);
-		host.advance(2500);
-		Activity dialog = host.current();
+		Activity dialog = host.home();
 		assertEquals(DialogUpdateActivity.class, dialog.getClass());
 		assertEquals(MainActivity.class, host.activities().get(0).getClass());
 		return dialog;
