@@ -108,7 +108,21 @@ public class AppHost {
 	public Activity home() {
 		launch(com.dralador.xueersi.ui.GuideActivity.class, null);
 		advance(2500);
+		// On a device a screen's first store query answers well within the 500 ms the detail page
+		// waits before placing its focus; under the host the run's first query (Sugar creating its
+		// tables) takes longer, so the store is opened once here.
+		com.dralador.xueersi.util.CollectUtil.getTotalCount();
 		return current();
+	}
+
+	/** From the home screen: down to the course row, right to its item, enter. */
+	public void openCourse(int item) {
+		press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
+				KeyEvent.KEYCODE_DPAD_DOWN);
+		for (int i = 0; i < item; i++) {
+			press(KeyEvent.KEYCODE_DPAD_RIGHT);
+		}
+		press(KeyEvent.KEYCODE_DPAD_CENTER);
 	}
 
 	/** Presses and releases each key in turn on the current activity, letting the app settle after each. */

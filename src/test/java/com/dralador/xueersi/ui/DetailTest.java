@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 
 import com.dralador.xueersi.AppHost;
 import com.dralador.xueersi.R;
-import com.dralador.xueersi.util.CollectUtil;
 import com.dralador.xueersi.util.SPUtils;
 
 import org.junit.After;
@@ -50,16 +49,9 @@ public class DetailTest {
 		host.finishAll();
 	}
 
-	/**
-	 * The home screen, then this test's own student number (stored as the home screen stores the
-	 * header's): a user of this test's own.
-	 */
+	/** The home screen, then a student number of this test's own, stored as the home screen stores the header's. */
 	private String home() {
 		host.home();
-		// On a device the page's first store query answers well within the 500 ms the detail page
-		// waits before placing the focus; under the host the run's first query (Sugar creating its
-		// tables) takes longer than that, so the store is opened once before the screens use it.
-		CollectUtil.getTotalCount();
 		String uid = String.valueOf(20267000 + ++users);
 		SPUtils.setStudentNumber(RuntimeEnvironment.getApplication(), uid);
 		return uid;
@@ -67,16 +59,9 @@ public class DetailTest {
 
 	/** From the home screen: down to the course row, right to its item, enter. */
 	private void openDetail(int item) {
-		for (int i = 0; i < 4; i++) {
-			host.press(KeyEvent.KEYCODE_DPAD_DOWN);
-		}
-		for (int i = 0; i < item; i++) {
-			host.press(KeyEvent.KEYCODE_DPAD_RIGHT);
-		}
-		host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+		host.openCourse(item);
 		assertEquals(DetailActivity.class, host.current().getClass());
 	}
-
 
 	private View view(int id) {
 		return host.current().findViewById(id);

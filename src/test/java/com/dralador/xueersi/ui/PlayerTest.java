@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.dralador.xueersi.AppHost;
 import com.dralador.xueersi.MainActivity;
 import com.dralador.xueersi.R;
-import com.dralador.xueersi.util.CollectUtil;
 import com.dralador.xueersi.util.SPUtils;
 
 import org.junit.After;
@@ -61,15 +60,9 @@ public class PlayerTest {
 		host.finishAll();
 	}
 
-	/**
-	 * The home screen, then this test's own student number (stored as the home screen stores the
-	 * header's): a user of this test's own.
-	 */
+	/** The home screen, then a student number of this test's own, stored as the home screen stores the header's. */
 	private String home() {
 		host.home();
-		// The run's first store query (Sugar creating its tables) takes longer under the host than
-		// the 500 ms the detail page waits before placing the focus; it is done once beforehand.
-		CollectUtil.getTotalCount();
 		String uid = String.valueOf(20268000 + ++users);
 		SPUtils.setStudentNumber(RuntimeEnvironment.getApplication(), uid);
 		return uid;
@@ -77,15 +70,9 @@ public class PlayerTest {
 
 	/** From the home screen: down to the course row, right to its item, enter. */
 	private void openDetail(int item) {
-		host.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
-				KeyEvent.KEYCODE_DPAD_DOWN);
-		for (int i = 0; i < item; i++) {
-			host.press(KeyEvent.KEYCODE_DPAD_RIGHT);
-		}
-		host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+		host.openCourse(item);
 		assertEquals(DetailActivity.class, host.current().getClass());
 	}
-
 
 	/** Lets the media play for that long: the main looper's clock moves the player on. */
 	private void watch(long ms) {
