@@ -188,6 +188,21 @@ public class AppHost {
 		settle();
 	}
 
+	/** The focus frame sits just around v (as v is scaled), on the screen. */
+	public static void assertFramed(View v) {
+		View frame = v.getRootView().findViewById(R.id.mainUpView);
+		org.junit.Assert.assertEquals(View.VISIBLE, frame.getVisibility());
+		int[] f = new int[2];
+		int[] p = new int[2];
+		frame.getLocationInWindow(f);
+		v.getLocationInWindow(p);
+		org.junit.Assert.assertEquals(p[0] - 4, f[0], 2);
+		org.junit.Assert.assertEquals(p[1] - 4, f[1], 2);
+		org.junit.Assert.assertEquals(v.getWidth() * v.getScaleX() + 8, frame.getWidth(), 2);
+		org.junit.Assert.assertEquals(v.getHeight() * v.getScaleY() + 8, frame.getHeight(), 2);
+		org.junit.Assert.assertTrue(f[0] >= 0 && f[0] + frame.getWidth() <= v.getRootView().getWidth());
+	}
+
 	/** Lets app time pass, e.g. for a timer, running what falls due. */
 	public void advance(long millis) {
 		for (long t = 0; t < millis; t += 100) {

@@ -93,21 +93,6 @@ public class HomeScreenTest {
 		return opened.getIntent();
 	}
 
-	/** The focus frame sits just around v (as v is scaled), on the screen. */
-	private static void assertFramed(View v) {
-		View frame = v.getRootView().findViewById(R.id.mainUpView);
-		assertEquals(View.VISIBLE, frame.getVisibility());
-		int[] f = new int[2];
-		int[] p = new int[2];
-		frame.getLocationInWindow(f);
-		v.getLocationInWindow(p);
-		assertEquals(p[0] - 4, f[0], 2);
-		assertEquals(p[1] - 4, f[1], 2);
-		assertEquals(v.getWidth() * v.getScaleX() + 8, frame.getWidth(), 2);
-		assertEquals(v.getHeight() * v.getScaleY() + 8, frame.getHeight(), 2);
-		assertTrue(f[0] >= 0 && f[0] + frame.getWidth() <= v.getRootView().getWidth());
-	}
-
 	private static QNMediaPlayer preview() throws Exception {
 		Field f = MediaPlayerFactory.class.getDeclaredField("instance");
 		f.setAccessible(true);
@@ -162,32 +147,32 @@ public class HomeScreenTest {
 		assertEquals(1f, iconThree.getScaleX(), 0.01);
 		assertEquals(1.2f, iconTwo.getScaleX(), 0.01);
 		host.press(KeyEvent.KEYCODE_DPAD_DOWN);
-		assertFramed(home.findViewById(R.id.rolling_message));
+		AppHost.assertFramed(home.findViewById(R.id.rolling_message));
 		host.press(KeyEvent.KEYCODE_DPAD_DOWN);
-		assertFramed(home.findViewById(R.id.media_container));
+		AppHost.assertFramed(home.findViewById(R.id.media_container));
 		host.press(KeyEvent.KEYCODE_DPAD_RIGHT);
-		assertFramed(home.findViewById(R.id.record_container));
+		AppHost.assertFramed(home.findViewById(R.id.record_container));
 		host.press(KeyEvent.KEYCODE_DPAD_DOWN);
-		assertFramed(home.findViewById(R.id.record_button_container));
+		AppHost.assertFramed(home.findViewById(R.id.record_button_container));
 		// the route sends RIGHT from the lower block up to the right block
 		host.press(KeyEvent.KEYCODE_DPAD_RIGHT);
-		assertFramed(home.findViewById(R.id.record_right_container));
+		AppHost.assertFramed(home.findViewById(R.id.record_right_container));
 		host.press(KeyEvent.KEYCODE_DPAD_DOWN);
-		assertFramed(tiles[0]);
+		AppHost.assertFramed(tiles[0]);
 		host.press(KeyEvent.KEYCODE_DPAD_RIGHT);
-		assertFramed(tiles[1]);
+		AppHost.assertFramed(tiles[1]);
 		host.press(KeyEvent.KEYCODE_DPAD_DOWN);
 		ViewGroup courses = home.findViewById(R.id.main_linear);
-		assertFramed(courses.getChildAt(0));
+		AppHost.assertFramed(courses.getChildAt(0));
 		// the fifth course starts off screen: the row scrolls it in under the frame
 		press(KeyEvent.KEYCODE_DPAD_RIGHT, 4);
-		assertFramed(courses.getChildAt(4));
+		AppHost.assertFramed(courses.getChildAt(4));
 		host.press(KeyEvent.KEYCODE_DPAD_UP);
-		assertFramed(tiles[1]);
+		AppHost.assertFramed(tiles[1]);
 		host.press(KeyEvent.KEYCODE_DPAD_UP);
-		assertFramed(home.findViewById(R.id.record_right_container));
+		AppHost.assertFramed(home.findViewById(R.id.record_right_container));
 		host.press(KeyEvent.KEYCODE_DPAD_LEFT);
-		assertFramed(home.findViewById(R.id.record_container));
+		AppHost.assertFramed(home.findViewById(R.id.record_container));
 		press(KeyEvent.KEYCODE_DPAD_UP, 2);
 		assertEquals(1.2f, iconTwo.getScaleX(), 0.01);
 		assertEquals(View.INVISIBLE, home.findViewById(R.id.mainUpView).getVisibility());

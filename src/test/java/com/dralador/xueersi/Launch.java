@@ -65,6 +65,9 @@ public class Launch {
 			}
 			host.press(code);
 			print(host, key);
+			if (host.current() == null) {
+				break;
+			}
 		}
 		if (host.current() != null) {
 			View root = host.current().getWindow().getDecorView();

@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 
 import java.util.WeakHashMap;
 
@@ -35,6 +36,15 @@ public class MainUpView extends View {
     /** This view's wanted bounds in its parent: the framed rectangle grown by FRAME_WIDTH. */
     private final Rect mBounds = new Rect();
     private View mFocusView;
+    /** Places the frame again after the layout pass, for a view focused before it was laid out. */
+    private final ViewTreeObserver.OnGlobalLayoutListener mPlaceWhenLaidOut =
+            new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    updateFrame();
+                }
+            };
 
     public MainUpView(Context context) {
         this(context, null);
@@ -96,6 +106,10 @@ public class MainUpView extends View {
     void updateFrame() {
         View parent = (View) getParent();
         if (mFocusView == null || parent == null) {
+            return;
+        }
+        if (!mFocusView.isLaidOut()) {
+            getViewTreeObserver().addOnGlobalLayoutListener(mPlaceWhenLaidOut);
             return;
         }
         // The window position includes the view's own scale (around its pivot) and its ancestors'.

@@ -190,6 +190,12 @@ public class BrowsingTest {
 	}
 
 	@Test
+	public void subjectGridFramesItsFirstCampaignAsItOpens() {
+		Activity subject = host.launch(SubjectActivity.class, new Intent().putExtra("id", 6));
+		AppHost.assertFramed(subject.findViewById(R.id.subject_one));
+	}
+
+	@Test
 	public void subjectInfoPlaysItsFirstItemFreeAndOthersOnlyForAPaidUser() {
 		String uid = "unpaid-" + System.nanoTime();
 		SPUtils.setStudentNumber(RuntimeEnvironment.getApplication(), uid);

@@ -213,6 +213,7 @@ public class DetailTest {
 		openDetail(2);
 		host.press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(FeatureSelectActivity.class, host.current().getClass());
+		AppHost.assertFramed(view(R.id.serial_one));
 		assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("奥数思维训练营", "共13集", "数图形",
 				"一笔画")));
 		assertTrue(reported("FEATURE_SELECT"));
