@@ -40,6 +40,8 @@ public class AppHost {
 	/** Ten minutes: the duration the host reports for every media file. */
 	public static final int MEDIA_DURATION = 600000;
 
+	private static int students;
+
 	public final StandInServer server;
 	private final List<Entry> stack = new ArrayList<>();
 
@@ -115,7 +117,14 @@ public class AppHost {
 		return current();
 	}
 
-	/** From the home screen: down to the course row, right to its item, enter. */
+	/** Stores a student number of the test's own, as the home screen stores the header's, and returns it. */
+	public String newStudent() {
+		String uid = String.valueOf(20260000 + ++students);
+		com.dralador.xueersi.util.SPUtils.setStudentNumber(RuntimeEnvironment.getApplication(), uid);
+		return uid;
+	}
+
+	/** From the home screen: down to the course row, right to its item, enter: its detail page. */
 	public void openCourse(int item) {
 		press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
 				KeyEvent.KEYCODE_DPAD_DOWN);
@@ -123,6 +132,7 @@ public class AppHost {
 			press(KeyEvent.KEYCODE_DPAD_RIGHT);
 		}
 		press(KeyEvent.KEYCODE_DPAD_CENTER);
+		org.junit.Assert.assertEquals(com.dralador.xueersi.ui.DetailActivity.class, current().getClass());
 	}
 
 	/** Presses and releases each key in turn on the current activity, letting the app settle after each. */

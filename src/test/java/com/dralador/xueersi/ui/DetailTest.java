@@ -35,8 +35,6 @@ import stubs.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class DetailTest {
-	private static int users;
-
 	private AppHost host;
 
 	@Before
@@ -49,18 +47,10 @@ public class DetailTest {
 		host.finishAll();
 	}
 
-	/** The home screen, then a student number of this test's own, stored as the home screen stores the header's. */
+	/** The home screen, then a student number of this test's own. */
 	private String home() {
 		host.home();
-		String uid = String.valueOf(20267000 + ++users);
-		SPUtils.setStudentNumber(RuntimeEnvironment.getApplication(), uid);
-		return uid;
-	}
-
-	/** From the home screen: down to the course row, right to its item, enter. */
-	private void openDetail(int item) {
-		host.openCourse(item);
-		assertEquals(DetailActivity.class, host.current().getClass());
+		return host.newStudent();
 	}
 
 	private View view(int id) {
@@ -102,7 +92,7 @@ public class DetailTest {
 	@Test
 	public void seriesPageShowsItsContentAndReloadsForARelatedItemWithFewerRelated() throws Exception {
 		home();
-		openDetail(2);
+		host.openCourse(2);
 		List<String> texts = host.texts();
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("奥数思维训练营", "十三讲思维拓展。", "播放第1集",
 				"选集", "收藏", "购买", "20以内加减法", "乘法口诀", "认识人民币")));
@@ -133,7 +123,7 @@ public class DetailTest {
 	@Test
 	public void adOpensItsImageAndTheButtonsCollectAndPay() {
 		home();
-		openDetail(0);
+		host.openCourse(0);
 		host.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(ImageShowActivity.class, host.current().getClass());
 		assertTrue(host.current().getIntent().getStringExtra("imageUrl").endsWith("img/detail_ad_big.png"));
@@ -161,7 +151,7 @@ public class DetailTest {
 	public void playStartsTheLastWatchedEpisodeWhenPaidAndTheOrderPageWhenNot() throws Exception {
 		String uid = home();
 		CmsApi.markUserPaid(uid);
-		openDetail(0);
+		host.openCourse(0);
 		// The third episode, chosen in the picker and left at once.
 		host.press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_RIGHT,
 				KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -185,7 +175,7 @@ public class DetailTest {
 	@Test
 	public void serialPickerShowsTwelveAPageAndPlaysOnlyTheFirstEpisodeUnpaid() throws Exception {
 		home();
-		openDetail(0);
+		host.openCourse(0);
 		host.press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(SerialSelectActivity.class, host.current().getClass());
 		List<String> texts = host.texts();
@@ -210,7 +200,7 @@ public class DetailTest {
 	@Test
 	public void featurePickerKeepsItsBadgesAcrossPagesAndPlaysAnyEpisodePaid() throws Exception {
 		CmsApi.markUserPaid(home());
-		openDetail(2);
+		host.openCourse(2);
 		host.press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(FeatureSelectActivity.class, host.current().getClass());
 		AppHost.assertFramed(view(R.id.serial_one));

@@ -17,14 +17,12 @@ import android.widget.TextView;
 import com.dralador.xueersi.AppHost;
 import com.dralador.xueersi.MainActivity;
 import com.dralador.xueersi.R;
-import com.dralador.xueersi.util.SPUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
@@ -44,18 +42,14 @@ import stubs.server.CmsApi;
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class OrdersTest {
 	private static final long DAY = 24L * 60 * 60 * 1000;
-	private static int users;
-
 	private AppHost host;
-	/** This test's student number: the stand-in keeps paid orders for the whole run. */
+	/** This test's student number. */
 	private String uid;
 
 	@Before
 	public void setUp() throws ReflectiveOperationException {
 		host = new AppHost();
-		// Stored as the home screen stores the header's userId, a number of this test's own.
-		uid = String.valueOf(20250000 + ++users);
-		SPUtils.setStudentNumber(RuntimeEnvironment.getApplication(), uid);
+		uid = host.newStudent();
 		// GiftActivity's 3 s timers run on the main looper, so that host.advance lets them fire.
 		RxJavaPlugins.setComputationSchedulerHandler(s -> AndroidSchedulers.mainThread());
 	}

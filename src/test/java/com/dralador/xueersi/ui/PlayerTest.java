@@ -14,14 +14,12 @@ import android.widget.TextView;
 import com.dralador.xueersi.AppHost;
 import com.dralador.xueersi.MainActivity;
 import com.dralador.xueersi.R;
-import com.dralador.xueersi.util.SPUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,8 +44,6 @@ import stubs.server.StandInServer;
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class PlayerTest {
 	private static final Pattern TIME = Pattern.compile("(\\d\\d):(\\d\\d):(\\d\\d)");
-	private static int users;
-
 	private AppHost host;
 
 	@Before
@@ -60,18 +56,10 @@ public class PlayerTest {
 		host.finishAll();
 	}
 
-	/** The home screen, then a student number of this test's own, stored as the home screen stores the header's. */
+	/** The home screen, then a student number of this test's own. */
 	private String home() {
 		host.home();
-		String uid = String.valueOf(20268000 + ++users);
-		SPUtils.setStudentNumber(RuntimeEnvironment.getApplication(), uid);
-		return uid;
-	}
-
-	/** From the home screen: down to the course row, right to its item, enter. */
-	private void openDetail(int item) {
-		host.openCourse(item);
-		assertEquals(DetailActivity.class, host.current().getClass());
+		return host.newStudent();
 	}
 
 	/** Lets the media play for that long: the main looper's clock moves the player on. */
@@ -133,7 +121,7 @@ public class PlayerTest {
 	@Test
 	public void programPlaysPausesSeeksQuitsAndResumesWhereItStopped() throws Exception {
 		CmsApi.markUserPaid(home());
-		openDetail(1);
+		host.openCourse(1);
 		host.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(SeriesPlayActivity.class, host.current().getClass());
 		assertTrue(playedUrl("101", 0).endsWith("media/101.mp4"));
@@ -181,7 +169,7 @@ public class PlayerTest {
 	@Test
 	public void unpaidProgramCanBeLeftBeforeTheTrialEndsAndStopsAtThreeMinutes() {
 		home();
-		openDetail(1);
+		host.openCourse(1);
 		host.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		watch(20000);
 		final List<Throwable> errors = Collections.synchronizedList(new ArrayList<Throwable>());
@@ -212,7 +200,7 @@ public class PlayerTest {
 	@Test
 	public void episodeGoesOnToTheNextAndKeepsItAfterAResume() throws Exception {
 		CmsApi.markUserPaid(home());
-		openDetail(0);
+		host.openCourse(0);
 		host.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(ProgramPlayActivity.class, host.current().getClass());
 		assertTrue(playedUrl("20101", 0).endsWith("media/20101.mp4"));
@@ -246,7 +234,7 @@ public class PlayerTest {
 	@Test
 	public void lastEpisodeEndsWithTheNoNextToast() {
 		CmsApi.markUserPaid(home());
-		openDetail(0);
+		host.openCourse(0);
 		// The picker's second page, the fourteenth episode.
 		host.press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN,
 				KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT,
@@ -260,7 +248,7 @@ public class PlayerTest {
 	@Test
 	public void unpaidFirstEpisodeEndsOnTheOrderPage() {
 		home();
-		openDetail(0);
+		host.openCourse(0);
 		host.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(ProgramPlayActivity.class, host.current().getClass());
 		watch(AppHost.MEDIA_DURATION);
