@@ -210,7 +210,7 @@ public class FormattedSpannableFlow {
 		if (start < 0) {
 			start += text.length();
 		}
-		start = Math.min(start, text.length());
+		start = Math.max(0, Math.min(start, text.length()));
 		if (end < 0) {
 			end += text.length();
 		}
@@ -234,7 +234,7 @@ public class FormattedSpannableFlow {
 		if (start < 0) {
 			start += text.length();
 		}
-		start = Math.min(start, text.length());
+		start = Math.max(0, Math.min(start, text.length()));
 		if (end < 0) {
 			end += text.length();
 		}

@@ -89,9 +89,10 @@ public class IpUtil {
 		if (ip == null) {
 			return false;
 		}
+		Process process = null;
 		try {
 			// pass the address as a single argument so it can't add options
-			Process process = Runtime.getRuntime().exec(
+			process = Runtime.getRuntime().exec(
 					new String[] { "ping", "-c", "1", "-w", "5", ip });
 			java.io.InputStream is = process.getInputStream();
 			java.io.BufferedReader br = new java.io.BufferedReader(
@@ -108,6 +109,11 @@ public class IpUtil {
 					&& sb.toString().contains("time="));
 		} catch (Exception e) {
 			return false;
+		} finally {
+			// Ends the child and closes its streams.
+			if (process != null) {
+				process.destroy();
+			}
 		}
 	}
 }

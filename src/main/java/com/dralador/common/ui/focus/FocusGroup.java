@@ -167,7 +167,8 @@ public abstract class FocusGroup implements Focusable {
 		if (column == -1) {
 			column = 0;
 		}
-		if (row >= cells.length) {
+		// A northward slide out of the top row, like one past the bottom row, reaches nothing.
+		if (row < 0 || row >= cells.length) {
 			return null;
 		}
 		if (column >= cells[row].length) {

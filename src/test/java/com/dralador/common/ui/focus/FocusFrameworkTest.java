@@ -114,4 +114,15 @@ public class FocusFrameworkTest {
 		row.onFocusClicked();
 		assertEquals(java.util.Arrays.asList("enter x from W", "click x"), log);
 	}
+
+	@Test
+	public void aRedirectNorthInTheTopRowEndsTheWalkAtTheBorder() {
+		List<String> log = new ArrayList<>();
+		Row bottom = new Row(log, new TextView[][] {{view(0)}});
+		bottom.setData(java.util.Arrays.asList("b"));
+		SimpleFocusGroup root = new SimpleFocusGroup(new Focusable[][] {{X.N}, {bottom}});
+		root.onFocusChange(Dir.N);
+		assertEquals(false, root.onFocusChange(Dir.N));
+		assertEquals(java.util.Arrays.asList("enter b from S"), log);
+	}
 }
