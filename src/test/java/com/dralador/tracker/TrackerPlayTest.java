@@ -128,4 +128,55 @@ public class TrackerPlayTest {
 		assertNotEquals(null, reports("otv-1", 2).get(1).get("pt"));
 		assertEquals(first.get("pid"), reports("otv-1", 2).get(1).get("pid"));
 	}
+
+	/** Hiding the player twice while it loads sends a report for each hide. */
+	@Test
+	public void hidingTwiceWhileLoadingSendsBothReports() throws Exception {
+		mediaOf(120000);
+		String url = server.baseUrl() + "media/qn-hidden.mp4";
+		QNMediaPlayer player = MediaPlayerFactory.getInstance(context, MediaPlayerFactory.getTrackerInfo(context,
+				MediaPlayerFactory.getVideoInfo("qn-hidden", "lesson qn-hidden", "tag", url), "vopl"));
+		player.setDataSource(url);
+		player.prepareAsync();
+		player.setVisible(false);
+		player.setVisible(false);
+		reports("qn-hidden", 2);
+		MediaPlayerFactory.release();
+	}
+
+	/**
+	 * A time-shift play at 10:30 that goes back to 10:28: the clips of minutes past its first half
+	 * hour and before its first minute are kept, and the play, stopped and ended, sends its last
+	 * report.
+	 */
+	@Test
+	public void shiftPlayOutsideItsFirstHalfHourSendsItsLastReport() throws Exception {
+		final java.util.Date[] at = {new java.util.Date(124, 0, 1, 10, 30, 0)};
+		com.dralador.tracker.play.ShiftPlay play = Tracker.getInstance("YOUR_TRACKER_APP_ID", context, null).newShiftPlay(
+				new com.dralador.tracker.entity.VideoInfo("shift-1"), new com.dralador.tracker.provider.IShiftInfoProvider() {
+					@Override
+					public java.util.Date getPosition() {
+						return at[0];
+					}
+
+					@Override
+					public double getFramesPerSecond() {
+						return 0;
+					}
+
+					@Override
+					public double getBitrate() {
+						return 0;
+					}
+				});
+		play.beginPerparing();
+		play.endPerparing(true, new com.dralador.tracker.entity.ShiftMetaInfo());
+		play.onStateChanged(VideoState.PLAYING);
+		Thread.sleep(300);
+		at[0] = new java.util.Date(124, 0, 1, 10, 28, 0);
+		Thread.sleep(300);
+		play.onStateChanged(VideoState.STOPPED);
+		play.endPlay();
+		assertEquals("sfpl", reports("shift-1", 2).get(1).get("cmd"));
+	}
 }

@@ -47,6 +47,7 @@ public class BufferingVideoStateHandler extends VideoStateHandler {
             TrackerLog.i("Buffer", "将时间加入到loading中");
         }
         else {
+            isLoading = false;
 		    TrackerLog.i("Buffer", "开始缓冲处理...");
 		
 			GeneralStatisticsVideoResult videoResult = playLogic.getVideoResult();
@@ -73,7 +74,7 @@ public class BufferingVideoStateHandler extends VideoStateHandler {
         this.bufferTimeRefreshTimer.schedule(task, 0, this.bufferTimeRefreshInterval);
     }
 
-    private void BufferTimeRefreshTimerTick()
+    private synchronized void BufferTimeRefreshTimerTick()
     {
     	    this.bufferEndTime = new Date();    	    
             double diff = (this.bufferEndTime.getTime() - this.bufferStartTime.getTime());

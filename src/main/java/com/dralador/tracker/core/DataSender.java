@@ -390,7 +390,7 @@ public class DataSender {
      * 判断发送的数据是否是一样的。不比较下发数据中的sn值,存储和发送同时使用这个接口做比较
      */
     private Boolean isEqual(String a, String b) {
-        if (a != null && b != null) {
+        if (a != null && b != null && a.contains("sn=") && b.contains("sn=")) {
             int aIdx = a.indexOf("sn=");
             int bIdx = b.indexOf("sn=");
 

@@ -225,9 +225,12 @@ public class GeneralStatisticsVideoResult {
 
 				// 将原数组中的数据向后移动stride位，位置空出待用
 				int newLength = clipViews.length + stride;
-				// Grows the array to the left by stride. The leading stride slots stay null, and
+				// Grows the array to the left by stride. The leading stride slots get new clips, and
 				// clipViewBegin moves to the new first clip.
 				ClipView[] newClipViews = new ClipView[newLength];
+				for (int i = 0; i < stride; i++) {
+					newClipViews[i] = new ClipView(i);
+				}
 				for (int i = stride; i < newLength; i++) {
 					int index = i - stride;
 					if (index >= clipViews.length) {
@@ -246,12 +249,15 @@ public class GeneralStatisticsVideoResult {
 				// 超过24小时(1440个)的计拍，忽略
 				if (clipIndex < 1440) {
 					// Grows to clipViewsIndex + 30 slots, so the target fits with 29 spare.
-					// Example: length 30 and index 35 give 65 slots. Only the old entries are
-					// copied, so the returned slot is null. Clips from 1440 on (24h of 60s clips)
-					// get null.
+					// Example: length 30 and index 35 give 65 slots. The old entries are copied
+					// and the new slots get new clips. Clips from 1440 on (24h of 60s clips) get
+					// null.
 					ClipView[] newClipViews = new ClipView[clipViewsIndex + 30];
 					for (int i = 0; i < clipViews.length; i++) {
 						newClipViews[i] = clipViews[i];
+					}
+					for (int i = clipViews.length; i < newClipViews.length; i++) {
+						newClipViews[i] = new ClipView(i);
 					}
 					clipViews = newClipViews;
 					// 返回索引clipViewIndex
@@ -953,13 +959,13 @@ public class GeneralStatisticsVideoResult {
 	public void resetVideoResult() {
 		this.serialNumber = 0;
 
-		// Only stickTimeSpans is cleared under the lock. The other collections are cleared outside
-		// it.
+		// Only stickTimeSpans and actionList are cleared under the lock. The other collections
+		// are cleared outside it.
 		synchronized (lock) {
 			this.stickTimeSpans.clear();
+			this.actionList.clear();
 		}
 		this.stickTimeSpansDate.clear();
-		this.actionList.clear();
 		this.userAction.clear();
 		this.errors.clear();
 

@@ -430,7 +430,7 @@ public class PlayLogic {
         videoResult.playedCount = getPlayedCount();
     }
 
-    private void DataSendingTimerTick() {
+    private synchronized void DataSendingTimerTick() {
         Date now = new Date();
         // 播放器创建超过一天则重置
         if (playerCreateTime != null && now.getTime() - playerCreateTime.getTime() > 86400000L) {
@@ -440,7 +440,7 @@ public class PlayLogic {
         SendGeneralStatistics(false);
     }
 
-    public void SendGeneralStatistics(Boolean isForceSend) {
+    public synchronized void SendGeneralStatistics(Boolean isForceSend) {
         TrackerLog.i("Info", "以强制值为 " + isForceSend + "发送数据");
         if (videoResult != null) {
             TrackerLog.i("Info", "统计信息存在");
@@ -538,7 +538,7 @@ public class PlayLogic {
         post.log("缓冲时长:" + videoResult.getTotalStickDuration());
     }
 
-    public void end(Boolean isSuccess) {
+    public synchronized void end(Boolean isSuccess) {
         if (isEnd) {
             return;
         }
@@ -567,7 +567,7 @@ public class PlayLogic {
     }
 
     private void HandleVideoStateChanged(String newState) {
-        if (oldVideoState == newState) {
+        if (oldVideoState.equals(newState)) {
             return;
         }
         // Buffering that follows a seek is ignored, and oldVideoState stays "seeking".
@@ -631,7 +631,7 @@ public class PlayLogic {
         }
     }
 
-    public void setVisibility(boolean visible) {
+    public synchronized void setVisibility(boolean visible) {
         if (visible) {
             visibility = 1;
             // While isPlayFailed is -1, hidden time is left out of loading time. Hiding adds the
@@ -642,7 +642,7 @@ public class PlayLogic {
             }
         } else {
             visibility = 0;
-            if (videoResult.isPlayFailed == -1) {
+            if (videoResult.isPlayFailed == -1 && videoResult.loadingBeginTime != null) {
                 Date now = new Date();
                 int loadingTime = videoResult.loadingTime + (int) (now.getTime() - videoResult.loadingBeginTime.getTime());
                 videoResult.loadingBeginTime = null;

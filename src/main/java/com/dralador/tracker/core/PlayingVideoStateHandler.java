@@ -57,7 +57,7 @@ public class PlayingVideoStateHandler extends VideoStateHandler {
 
         playLogic.getVideoResult().startPlayingTimer();
 
-        if (playLogic.getPlayCmd() != "lvpl" && playLogic.getPlayCmd() != "adpl") {
+        if (!"lvpl".equals(playLogic.getPlayCmd()) && !"adpl".equals(playLogic.getPlayCmd())) {
             // Seed the previous position and clip so the first tick measures from here.
             prevPosition = playLogic.getVideoPosition();
             prevClipView = playLogic.getVideoResult().GetClipViewByPosition(prevPosition);

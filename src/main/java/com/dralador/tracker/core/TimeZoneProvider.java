@@ -9,6 +9,6 @@ public class TimeZoneProvider {
         Date now = new Date();
         TrackerLog.i("Info", "now.getTimezoneOffset() = " + now.getTimezoneOffset());
         // The offset is in minutes behind UTC, so UTC+8 gives -480 and returns 8.
-        return Math.round(-now.getTimezoneOffset() / 60); // 返回小时级时区
+        return (int) Math.round(-now.getTimezoneOffset() / 60.0); // 返回小时级时区
     }
 }

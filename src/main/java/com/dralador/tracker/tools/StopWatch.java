@@ -20,12 +20,12 @@ public class StopWatch {
      * Each tick adds 100 ms. The first tick fires with no delay, so about one second of running
      * reads roughly 1000 to 1100.
      */
-    private void onTimer() {
+    private synchronized void onTimer() {
         timeCount += interval;
     }
 
     public void startWatch() {
-
+        pauseWatch();
         timer = new Timer();
         task = new TimerTask() {
             @Override
@@ -51,11 +51,11 @@ public class StopWatch {
         }
     }
 
-    public void resetWatch() {
+    public synchronized void resetWatch() {
         timeCount = 0;
     }
 
-    public double getTimeCount() {
+    public synchronized double getTimeCount() {
         return timeCount;
     }
 }
