@@ -70,6 +70,10 @@ public class OTVMediaPlayer extends MediaPlayer {
 		this.mInfoListener = null;
 		this.mPreparedListener = null;
 		this.mSeekCompleteListener = null;
+		if (this.play != null) {
+			// Ends statistics for the previous play before it is replaced.
+			this.play.endPlay();
+		}
 		this.play = null;
 		this.seekTime = 0;
 
@@ -80,6 +84,8 @@ public class OTVMediaPlayer extends MediaPlayer {
 		}
 
 		this.isPrePared = false;
+		// The next onPrepared builds meta for the new video.
+		this.meta = null;
 
 		IInfoProvider infoProvider = null;
 		this.mediaProvider = new IVodInfoProvider() {
@@ -212,17 +218,18 @@ public class OTVMediaPlayer extends MediaPlayer {
 
 				}
 				play.onStateChanged("error_end");
-				if (mErrorListener != null) {
-					return mErrorListener.onError(mp, what, extra);
-				}
 
 				// Only an error raised before onPrepared closes the preparing phase, and it closes
-				// it as failed. After onPrepared, isPrePared is true and this report is skipped.
+				// it as failed, whether or not the caller listens for errors. After onPrepared,
+				// isPrePared is true and this report is skipped.
 				if (!isPrePared) {
 					if (meta == null) {
 						meta = getMetaInfo(mp);
 					}
 					play.generalEndPerparing(false, meta);
+				}
+				if (mErrorListener != null) {
+					return mErrorListener.onError(mp, what, extra);
 				}
 
 				// Returning false makes MediaPlayer also call the completion listener, so
@@ -463,15 +470,15 @@ public class OTVMediaPlayer extends MediaPlayer {
 
 				}
 				play.onStateChanged("error_end");
-				if (mErrorListener != null) {
-					return mErrorListener.onError(mp, what, extra);
-				}
 
 				if (!isPrePared) {
 					if (meta == null) {
 						meta = getMetaInfo(mp);
 					}
 					play.generalEndPerparing(false, meta);
+				}
+				if (mErrorListener != null) {
+					return mErrorListener.onError(mp, what, extra);
 				}
 
 				return false;
@@ -588,6 +595,9 @@ public class OTVMediaPlayer extends MediaPlayer {
 		IInfoProvider infoProvider = null;
 
 		this.meta = null;
+		// The new play is not prepared yet, so an error before its onPrepared reports a failed
+		// preparation.
+		this.isPrePared = false;
 		this.context = context;
 		this.videoInfo = videoInfo;
 		this.playType = playType;

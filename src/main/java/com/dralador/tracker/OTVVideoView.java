@@ -72,11 +72,11 @@ public class OTVVideoView extends VideoView
 			}
 			play.onStateChanged("error_end");
 			
+			// The client listener's return value goes back to VideoView, so a client that handled
+			// the error stops VideoView's own handling; without a client listener false is returned.
 			if (mErrorListener != null)
-				mErrorListener.onError(mp, what, extra);
+				return mErrorListener.onError(mp, what, extra);
 			
-			// The client listener's return value is ignored; false is always returned to
-			// VideoView.
 			return false;
 		}
 
@@ -239,12 +239,19 @@ public class OTVVideoView extends VideoView
 		// setVideoURI, start, stopPlayback and the event methods.
 		play.onStateChanged("paused");
 		super.pause();
+		// The poller stops with playback; start() starts a new one.
+		if(bufferTimer != null)
+		{
+			bufferTimer.cancel();
+		}
 	}
 
 	@Override
 	public void seekTo(int msec) {
 		play.onStateChanged("seeking");
 		super.seekTo(msec);
+		// Makes the poller report the play state again on its next tick, ending "seeking".
+		isPlaying = false;
 	}
 
 	@Override
@@ -307,7 +314,9 @@ public class OTVVideoView extends VideoView
 	{
 		if(isPlaying != isPlaying())
 		{
-			if(isPlaying())
+			// Remembered, so a state is reported once per change.
+			isPlaying = isPlaying();
+			if(isPlaying)
 			{
 				play.onStateChanged("playing");	
 			}
@@ -317,26 +326,32 @@ public class OTVVideoView extends VideoView
 			}		
 		}
 		
-		// A position equal to the last recorded one is reported as buffering on every tick it
-		// persists.
-		if(this.getCurrentPosition() == lastPosition)
+		// While playing, a position unchanged since the previous tick is reported as buffering on
+		// every tick it persists.
+		if(isPlaying() && this.getCurrentPosition() == lastPosition)
 		{
 			play.onStateChanged("buffering");
 			isBuffering = true;
 		}
-		else if(isBuffering)
+		else if(isPlaying() && isBuffering)
 		{
-			// The position is recorded only when leaving buffering.
-			lastPosition = this.getCurrentPosition();
 			play.onStateChanged("playing");
 			isBuffering = false;
 		}
+		// The position is recorded on every tick.
+		lastPosition = this.getCurrentPosition();
 	}
 	
 	@Override
 	public void stopPlayback() {
 		play.onStateChanged("stopped");
 		super.stopPlayback();
+		// The poller stops with playback, so its thread no longer holds this view.
+		if(bufferTimer != null)
+		{
+			bufferTimer.cancel();
+			bufferTimer = null;
+		}
 	}
 
 	public boolean traceEvent(String eventType, String eventValue, String subject, int valid){

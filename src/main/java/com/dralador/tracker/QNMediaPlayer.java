@@ -207,18 +207,18 @@ public class QNMediaPlayer extends OTVPlayer2 {
                 }
                 play.onStateChanged(VideoState.ERROR_END);
                 stateChanged.onStateChanged(VideoState.ERROR_END);
-                // When the caller supplies an error listener its result is returned directly and
-                // the failed-preparation report below is not sent.
-                if (mErrorListener != null) {
-                    return mErrorListener.onError(i);
-                }
                 // An error before onPrepared closes the preparation phase as failed, so the
-                // tracker still gets an end for every begin.
+                // tracker still gets an end for every begin, whether or not the caller supplies
+                // an error listener.
                 if (!isPrePared) {
                     if (meta == null) {
                         meta = getMetaInfo(mIjkMediaPlayer);
                     }
                     play.generalEndPerparing(false, meta);
+                }
+                // When the caller supplies an error listener its result is returned directly.
+                if (mErrorListener != null) {
+                    return mErrorListener.onError(i);
                 }
                 return false;
             }
@@ -300,12 +300,14 @@ public class QNMediaPlayer extends OTVPlayer2 {
 
     /**
      * Ends the current tracking session before creating a new one; meta is cleared so the next
-     * preparation builds it for the new type.
+     * preparation builds it for the new type, and isPrePared so an error before that preparation
+     * is reported as a failed one.
      */
     public void resetVideoTracker(Context context, String playType,
                                   VideoInfo videoInfo) {
         play.endPlay();
         meta = null;
+        isPrePared = false;
         this.context = context;
         this.videoInfo = videoInfo;
         this.playType = playType;

@@ -180,10 +180,10 @@ public class Tracker {
 
     /**
      * Returns the stored nu value, writing "1" when it is missing or empty; returns "0" without a
-     * context or store.
+     * context or store, as before the first Tracker is made.
      */
     public static String getIsNewUser() {
-        if (refContext.get() == null) return "0";
+        if (refContext == null || refContext.get() == null) return "0";
         CookieStore ck = CookieStore.getInstance(userKey, refContext.get());
         if (ck == null) return "0";
         String nu = ck.getValue("nu");

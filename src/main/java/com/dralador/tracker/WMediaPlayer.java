@@ -221,13 +221,16 @@ public class WMediaPlayer extends OTVPlayer {
         play.onStateChanged("error_end");
         stateChanged.onStateChanged("error_end");
 
-        if(mErrorListener != null){
-          result = mErrorListener.onError(mp, what, extra);
-        }else if(!WMediaPlayer.this.isPrePared) {
+        // An error before onPrepared reports a failed preparation, whether or not an app error
+        // listener is set.
+        if(!WMediaPlayer.this.isPrePared) {
         	if(meta == null) {
                 meta = getMetaInfo(mp);
         	}
         	play.generalEndPerparing(false, meta);
+        }
+        if(mErrorListener != null){
+          result = mErrorListener.onError(mp, what, extra);
         }
 
         return result;
@@ -340,11 +343,13 @@ public class WMediaPlayer extends OTVPlayer {
 
 /**
  * Ends the current tracking session before creating a new Play for the new source. meta is cleared
- * so the next prepare rebuilds it.
+ * so the next prepare rebuilds it, and isPrePared so an error before that prepare is reported as a
+ * failed preparation.
  */
 public void resetVideoTracker(Context _context, String _playType, VideoInfo _videoInfo) {
     play.endPlay();
     meta = null;
+    isPrePared = false;
     
     context = _context;
     videoInfo = _videoInfo;

@@ -271,18 +271,17 @@ public class WTPMediaPlayer extends OTVPlayer {
                 // error_end is always reported after the error name, whichever code arrived.
                 play.onStateChanged("error_end");
 
-                // A caller error listener takes over the return value, and the failed-preparation
-                // report below is then skipped. Without one, an error before onPrepared reports a
-                // failed preparation, and the method returns false.
+                // An error before onPrepared reports a failed preparation. A caller error listener
+                // then takes over the return value; without one, the method returns false.
+                if (!isPrePared) {// 错误发生时，未播放
+                    if(meta == null){
+                        meta = getMetaInfo(mp);
+                    }
+                    play.generalEndPerparing(false, meta);
+                }
                 if (null != mErrorListener) {
                     return mErrorListener.onError(mp, what, extra);
                 } else {
-                    if (!isPrePared) {// 错误发生时，未播放
-                        if(meta == null){
-                            meta = getMetaInfo(mp);
-                        }
-                        play.generalEndPerparing(false, meta);
-                    }
                     return false;
                 }
             }
@@ -383,10 +382,12 @@ public class WTPMediaPlayer extends OTVPlayer {
     public void resetVideoTracker(Context ctx, String playtype, VideoInfo videoInfo){
 
         // The current play is ended before it is replaced. meta is cleared so the next preparation
-        // builds metadata for the new video. vt keeps the value from the constructor.
+        // builds metadata for the new video, and isPrePared so an error before it reports a failed
+        // preparation. vt keeps the value from the constructor.
         play.endPlay();
 
         meta = null;
+        isPrePared = false;
         this.context = ctx;
         this.videoInfo = videoInfo;
         this.playType = playtype;
@@ -638,7 +639,7 @@ public class WTPMediaPlayer extends OTVPlayer {
         }
 
         if(meta != null){
-            play.generalEndPerparing(b, metaInfo);
+            play.generalEndPerparing(b, meta);
         }
     }
 

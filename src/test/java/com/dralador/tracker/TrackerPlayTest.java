@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
+import android.widget.VideoView;
 
+import com.dralador.tracker.play.Play;
 import com.dralador.xueersi.util.MediaPlayerFactory;
 import com.dralador.xueersi.util.MediaPlayerFactory2;
 
@@ -16,8 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -37,6 +47,11 @@ public class TrackerPlayTest {
 	/** The media's duration, told to the host as a device would learn it. */
 	private static void mediaOf(final int durationMs) {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+	}
+
+	/** A media whose preparing goes on until the test makes it fail. */
+	private static void mediaStillPreparing() {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, -1));
 	}
 
 	/** Reports of one video, waiting until at least {@code count} arrived. */
@@ -127,6 +142,114 @@ public class TrackerPlayTest {
 		MediaPlayerFactory2.release();
 		assertNotEquals(null, reports("otv-1", 2).get(1).get("pt"));
 		assertEquals(first.get("pid"), reports("otv-1", 2).get(1).get("pid"));
+	}
+
+	@Test
+	public void otvPlayerWithAnErrorListenerReportsTheFailedPreparation() throws Exception {
+		mediaStillPreparing();
+		String url = server.baseUrl() + "media/otv-2.mp4";
+		final OTVMediaPlayer player = MediaPlayerFactory2.getInstance(context, MediaPlayerFactory2.getTrackerInfo(context,
+				MediaPlayerFactory2.getVideoInfo("otv-2", "lesson otv-2", "tag", url), "vopl"));
+		player.setOnErrorListener((mp, what, extra) -> true);
+		player.setDataSource(url);
+		player.prepareAsync();
+		reports("otv-2", 1);
+		shadowOf(player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		// ff 2: the preparing ended as failed.
+		assertEquals("2", reports("otv-2", 2).get(1).get("ff"));
+		MediaPlayerFactory2.release();
+	}
+
+	@Test
+	public void qnPlayerReportsAFailedPreparationOfTheNextVideo() throws Exception {
+		final ShadowMediaPlayer[] host = new ShadowMediaPlayer[1];
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> host[0] = shadow);
+		QNMediaPlayer player = play("qn-4", 120000);
+		reports("qn-4", 1);
+		mediaStillPreparing();
+		String url = server.baseUrl() + "media/qn-5.mp4";
+		player.resetVideoTracker(context, "vopl", MediaPlayerFactory.getVideoInfo("qn-5", "lesson qn-5", "tag", url));
+		player.setDataSource(url);
+		player.prepareAsync();
+		reports("qn-5", 1);
+		host[0].invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		assertEquals("2", reports("qn-5", 2).get(1).get("ff"));
+		MediaPlayerFactory.release();
+	}
+
+	/**
+	 * The host's video view with a stream behind it: while the stream runs, the position moves with
+	 * the clock; while it stalls, the position stands still.
+	 */
+	@Implements(VideoView.class)
+	public static class ShadowStreamVideoView extends ShadowVideoView {
+		private static volatile long runningSince;
+		private static volatile int heldAt;
+
+		static void run(boolean running) {
+			heldAt = position();
+			runningSince = running ? System.currentTimeMillis() : 0;
+		}
+
+		private static int position() {
+			return runningSince == 0 ? heldAt : heldAt + (int) (System.currentTimeMillis() - runningSince);
+		}
+
+		@Implementation
+		protected int getCurrentPosition() {
+			return position();
+		}
+
+		@Resetter
+		public static void reset() {
+			runningSince = 0;
+			heldAt = 0;
+		}
+	}
+
+	/** A video view on the tracker, prepared and started on a stream that stalls at 0. */
+	private OTVVideoView startedView(String id) throws Exception {
+		mediaOf(60000);
+		String url = server.baseUrl() + "media/" + id + ".mp4";
+		OTVVideoView view = new OTVVideoView(context);
+		view.setVideoTracker(Tracker.getInstance("YOUR_TRACKER_APP_ID", context, null),
+				MediaPlayerFactory2.getVideoInfo(id, "lesson " + id, "tag", url), "vopl");
+		view.setVideoURI(Uri.parse(url));
+		MediaPlayer mp = new MediaPlayer();
+		mp.setDataSource(url);
+		mp.prepare();
+		shadowOf(view).getOnPreparedListener().onPrepared(mp);
+		view.start();
+		return view;
+	}
+
+	/** Stops the view, ends its play (the view itself never does) and gives the last report's stall count. */
+	private String stallsAfterStopping(OTVVideoView view, String id) throws Exception {
+		view.stopPlayback();
+		Field play = OTVVideoView.class.getDeclaredField("play");
+		play.setAccessible(true);
+		((Play) play.get(view)).endPlay();
+		return reports(id, 2).get(1).get("st");
+	}
+
+	@Test
+	@Config(shadows = ShadowStreamVideoView.class)
+	public void videoViewCountsALastingStallOnce() throws Exception {
+		OTVVideoView view = startedView("view-1");
+		Thread.sleep(1000);
+		assertEquals("1", stallsAfterStopping(view, "view-1"));
+	}
+
+	@Test
+	@Config(shadows = ShadowStreamVideoView.class)
+	public void videoViewCountsAStallAfterPlayingOnFromAnEarlierOne() throws Exception {
+		OTVVideoView view = startedView("view-2");
+		Thread.sleep(500);
+		ShadowStreamVideoView.run(true);
+		Thread.sleep(1000);
+		ShadowStreamVideoView.run(false);
+		Thread.sleep(500);
+		assertEquals("2", stallsAfterStopping(view, "view-2"));
 	}
 
 	/** Hiding the player twice while it loads sends a report for each hide. */
