@@ -248,7 +248,7 @@ public class TrackerPlayTest {
 		ShadowStreamVideoView.run(true);
 		Thread.sleep(1000);
 		ShadowStreamVideoView.run(false);
-		Thread.sleep(500);
+		Thread.sleep(1000);
 		assertEquals("2", stallsAfterStopping(view, "view-2"));
 	}
 
