@@ -26,7 +26,7 @@ import java.io.Serializable;
 
 /**
  * Base for every screen: wraps the layout in overlay layers, routes D-pad keys through a root
- * focus group, and adds itself to the activity stack when created.
+ * focus group, and adds itself to the activity stack when created (and leaves it when destroyed).
  */
 public class BaseActivity extends FragmentActivity implements Serializable {
 
@@ -47,6 +47,16 @@ public class BaseActivity extends FragmentActivity implements Serializable {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityStackManager.getInstance().pushOneActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ActivityStackManager.getInstance().popOneActivity(this);
+        // A destroyed screen is no longer the instance, so its views are not kept.
+        if (mBase == this) {
+            mBase = null;
+        }
     }
 
     @Override
@@ -109,7 +119,7 @@ public class BaseActivity extends FragmentActivity implements Serializable {
         super.setContentView(frameLayout);
 
         // Set here rather than in onCreate, so getInstance returns the last activity that set an
-        // int layout, not necessarily the one in front.
+        // int layout, not necessarily the one in front, until that one is destroyed.
         mBase = this;
     }
 
@@ -226,12 +236,12 @@ public class BaseActivity extends FragmentActivity implements Serializable {
      * @param viewGroup
      */
     public void setBackgroundImage( String url, ImageView viewGroup) {
-        // A null or empty url falls back to the bundled background. The Glide context is mBase,
-        // not this.
+        // A null or empty url falls back to the bundled background. The load follows this
+        // screen's lifecycle.
         if (TextUtils.isEmpty(url)) {
-            GlideUtil.loadImage(R.drawable.main_background, mBase, viewGroup);
+            GlideUtil.loadImage(R.drawable.main_background, this, viewGroup);
         } else {
-            GlideUtil.loadImage(url, mBase, viewGroup, 4);
+            GlideUtil.loadImage(url, this, viewGroup, 4);
         }
     }
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -311,9 +312,9 @@ public class DetailActivity extends BaseActivity{
                 dataLoader1.getVideoPlayUrl(element, elementType, new AsyncDataLoadListener<VideoModel>() {
                     @Override
                     public void onDataLoaded(VideoModel pVideoModel) {
-                        // A null model or an empty playUrl shows an error instead of starting
-                        // playback.
-                        if (pVideoModel != null && !"".equals(pVideoModel.playUrl)) {
+                        // A null model or a missing or empty playUrl shows an error instead of
+                        // starting playback.
+                        if (pVideoModel != null && !TextUtils.isEmpty(pVideoModel.playUrl)) {
                             WatchRecord watchRecord = new WatchRecord();
                             if ("series".equals(mElementType)) {
                                 if (mWatchRecord == null) {       // 没有历史播放记录
@@ -397,6 +398,8 @@ public class DetailActivity extends BaseActivity{
         mElementId = program.elementId;
         mElementName = program.name;
         mWatchRecord=null;
+        // Clicks wait for the new element's detail, as on the first load.
+        mProgramInfo=null;
         mMainUpView.setVisibility(View.GONE);
         mDetailItemGroup.setCurrentCell(null);
         mDetailAdsGroup.setCurrentCell(null);

@@ -111,10 +111,10 @@ public class DialogUpdateActivity extends AppCompatActivity {
     }
 
     private void dowloadApk() {
+        isDowloadOver = false;
         new Thread(new Runnable() {
             @Override public void run() {
                 try {
-                    isDowloadOver = false;
                     DownLoadManager downLoadManager = new DownLoadManager(DialogUpdateActivity.this);
                     File apkFileTemp = downLoadManager.getAPPApkPath(mDownloadPath);
                     downLoadManager.deleteApk(apkFileTemp.getPath());
@@ -178,6 +178,7 @@ public class DialogUpdateActivity extends AppCompatActivity {
 
     @Override protected void onDestroy() {
         super.onDestroy();
+        ActivityStackManager.getInstance().popOneActivity(this);
         mHandler.removeMessages(DOWNLOAD_FAILE);
         mHandler.removeMessages(DOWNLOAD_SUCCESS);
     }

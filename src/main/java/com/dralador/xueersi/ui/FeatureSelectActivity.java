@@ -3,6 +3,7 @@ package com.dralador.xueersi.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -151,7 +152,7 @@ public class FeatureSelectActivity extends BaseActivity {
 		DataLoader dataLoader = new DataLoader(this);
 		dataLoader.getVideoPlayUrl(entity.elementId, entity.elementType, new AsyncDataLoadListener<VideoModel>() {
 			@Override public void onDataLoaded(VideoModel data) {
-				if (data != null && !"".equals(data.playUrl)) {
+				if (data != null && !TextUtils.isEmpty(data.playUrl)) {
 					if (data.isVip || isFirst) {
 						WatchRecord watchRecord = new WatchRecord();
 						watchRecord.copeProgramSeries(elementId, elementType, elementName, mElementImg, totalCount, entity);

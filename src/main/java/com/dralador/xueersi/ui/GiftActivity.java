@@ -25,6 +25,7 @@ import com.dralador.xueersi.util.ToastUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -51,6 +52,7 @@ public class GiftActivity extends AppCompatActivity {
     private String studentNumber;
     private DataLoader2 dataLoader;
     private Context mContext;
+    private Disposable mRestartTimer;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -85,7 +87,7 @@ public class GiftActivity extends AppCompatActivity {
                             rlSuccess.setVisibility(View.VISIBLE);
                             // After three seconds, MainActivity is started as the root of a fresh
                             // task. CLEAR_TASK removes this screen and everything beneath it.
-                            Observable.timer(3, TimeUnit.SECONDS)
+                            mRestartTimer = Observable.timer(3, TimeUnit.SECONDS)
                                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                                 @Override
                                 public void accept(Long aLong) throws Exception {
@@ -139,5 +141,14 @@ public class GiftActivity extends AppCompatActivity {
                 break;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen left before the three seconds are up starts nothing afterwards.
+        if (mRestartTimer != null) {
+            mRestartTimer.dispose();
+        }
     }
 }

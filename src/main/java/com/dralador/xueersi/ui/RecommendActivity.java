@@ -188,11 +188,13 @@ public class RecommendActivity extends BaseActivity {
 			return;
 		}
 		AbsHomeFragment fragment = getFragmentByTag(category.getLayoutType());
-		thirdRow[1] = fragment.getFocusableObject();
+		// A category of no known type has no fragment: the others are hidden and nothing on the
+		// right takes the focus.
+		thirdRow[1] = fragment == null ? null : fragment.getFocusableObject();
 		// Only RecommendFragment also receives the list's categoryId.
 		if (fragment instanceof RecommendFragment) {
 			((RecommendFragment) fragment).initData(category, recommendCategoryList.categoryId);
-		} else {
+		} else if (fragment != null) {
 			fragment.initData(category);
 		}
 		commitFragment(category.getLayoutType());
@@ -200,9 +202,12 @@ public class RecommendActivity extends BaseActivity {
 
 	/**
 	 * Returns the fragment already added under the type's name; otherwise a new, unattached
-	 * instance, or null for a type not in the switch.
+	 * instance, or null for a type not in the switch or none (null).
 	 */
 	private AbsHomeFragment getFragmentByTag(RecommendCategory.LayoutType type) {
+		if (type == null) {
+			return null;
+		}
 		String key = type.name();
 		AbsHomeFragment fragment = (AbsHomeFragment) getFragmentManager().findFragmentByTag(key);
 		if (fragment == null) {
@@ -220,11 +225,14 @@ public class RecommendActivity extends BaseActivity {
 
 	/**
 	 * Shows the fragment for the given type and hides the one for every other category's type;
-	 * categories that share a type share one fragment.
+	 * categories that share a type share one fragment, and one of no known type has none.
 	 */
 	private void commitFragment(RecommendCategory.LayoutType type) {
 		FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 		for (int i = 0; i < recommendCategoryList.list.size(); i++) {
+			if (recommendCategoryList.list.get(i).getLayoutType() == null) {
+				continue;
+			}
 			if (type == recommendCategoryList.list.get(i).getLayoutType()) {
 				fragmentTransaction.show(getFragmentByTag(type));
 			} else {

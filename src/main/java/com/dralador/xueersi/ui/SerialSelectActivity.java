@@ -3,6 +3,7 @@ package com.dralador.xueersi.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -204,9 +205,9 @@ public class SerialSelectActivity extends BaseActivity {
             dataLoader.getVideoPlayUrl(entity.elementId, entity.elementType, new AsyncDataLoadListener<VideoModel>() {
                 @Override
                 public void onDataLoaded(VideoModel model) {
-                    // A null model or an empty play URL shows an error instead of opening the
-                    // player.
-                    if (model == null || "".equals(model.playUrl)) {
+                    // A null model or a missing or empty play URL shows an error instead of opening
+                    // the player.
+                    if (model == null || TextUtils.isEmpty(model.playUrl)) {
                         showErrorCode("播放地址为空！");
                     } else if (!model.isVip && !isFirst) {
                         // 非vip的要提醒订购, vip直接播放

@@ -27,6 +27,7 @@ public class StatementActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ActivityStackManager.getInstance().popOneActivity(this);
     }
 
     @OnClick(R.id.btnBack)

@@ -300,6 +300,12 @@ public class SubjectInfoActivity extends BaseActivity implements SurfaceHolder.C
     @Override
     protected void onPause() {
         super.onPause();
+        // Only the full-screen play activity (type 2) takes the player on; for anything else that
+        // comes in front the player is released, and onResume plays the video again.
+        if (mScreenType != 2) {
+            MediaPlayerFactory.release();
+            mMediaPlayer = null;
+        }
     }
 
     @Override
@@ -310,11 +316,13 @@ public class SubjectInfoActivity extends BaseActivity implements SurfaceHolder.C
     @Override
     protected void onResume() {
         super.onResume();
-        // Resuming before any video has started does nothing. After one has started, only a return
-        // from full screen (type 2) resumes playback.
+        // Resuming before any video has started does nothing. After one has started, a return from
+        // full screen (type 2) resumes playback; otherwise the last video plays again.
         if (!isFirstPlayVideo) {  //非第一次进入onResume
             if (mScreenType == 2) {
                 playScreen();
+            } else if (!TextUtils.isEmpty(mPlayUrl)) {
+                playVideo(mPlayUrl, elementId, blockName);
             }
         }
     }
@@ -347,8 +355,8 @@ public class SubjectInfoActivity extends BaseActivity implements SurfaceHolder.C
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
         mSurfaceHolder = surfaceHolder;
         // A recreated surface is attached to the player so video shows again; before the first
-        // play there is nothing to attach.
-        if (!isFirstPlayVideo) {
+        // play, or with the player released, there is nothing to attach.
+        if (!isFirstPlayVideo && mMediaPlayer != null) {
             mMediaPlayer.setDisplay(surfaceHolder);
         }
     }
@@ -364,6 +372,11 @@ public class SubjectInfoActivity extends BaseActivity implements SurfaceHolder.C
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The player still held here (kept across a pause for full screen) goes with the screen.
+        if (mMediaPlayer != null) {
+            MediaPlayerFactory.release();
+            mMediaPlayer = null;
+        }
     }
 
     @Override

@@ -6,8 +6,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Remembers every activity pushed, so that all of them can be closed at once. Nothing pops an
- * activity; finishAllActivity finishes the ones still open and forgets them all. Main thread only.
+ * Remembers every activity pushed until it pops itself as it is destroyed, so that all of them can
+ * be closed at once; finishAllActivity finishes the ones still open and forgets them all. Main
+ * thread only.
  */
 public class ActivityStackManager {
     private static ActivityStackManager sInstance;
@@ -25,6 +26,10 @@ public class ActivityStackManager {
 
     public void pushOneActivity(Activity activity) {
         mActivities.add(activity);
+    }
+
+    public void popOneActivity(Activity activity) {
+        mActivities.remove(activity);
     }
 
     public void finishAllActivity() {

@@ -351,4 +351,42 @@ public class BrowsingTest {
 		assertTrue(p.getDataSource(), p.getDataSource().endsWith(media));
 		assertTrue(p.isPlaying());
 	}
+
+	@Test
+	public void recommendPageShowsNoFragmentForACategoryOfNoKnownLayout() {
+		Activity page = host.launch(RecommendActivity.class, new Intent().putExtra("id", 4).putExtra("name", "科学"));
+		List<String> texts = host.texts();
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("科学实验", "科学探索", "水的三态", "种子发芽")));
+		host.press(DOWN); // 42 has isHot 2: no fragment, the list of 41 is hidden
+		assertFalse(host.texts().toString(), host.texts().contains("水的三态"));
+		host.press(RIGHT, UP);
+		assertSame(page, host.current());
+		assertTrue(host.texts().toString(), host.texts().contains("水的三态"));
+	}
+
+	@Test
+	public void closedScreensLeaveTheActivityStack() throws ReflectiveOperationException {
+		host.launch(PersonalActivity.class, null); // stays open below, so the app stays in front
+		Activity statement = host.launch(StatementActivity.class, null);
+		host.press(OK);
+		Activity intro = host.launch(IntroductionActivity.class, null);
+		host.press(BACK);
+		assertTrue(statement.isDestroyed() && intro.isDestroyed());
+		Field f = com.dralador.xueersi.util.ActivityStackManager.class.getDeclaredField("mActivities");
+		f.setAccessible(true);
+		List<?> kept = (List<?>) f.get(com.dralador.xueersi.util.ActivityStackManager.getInstance());
+		assertFalse(kept.contains(statement));
+		assertFalse(kept.contains(intro));
+	}
+
+	@Test
+	public void subjectInfoVideoStopsWhenTheAppGoesToTheBackground() {
+		host.launch(SubjectInfoActivity.class,
+				new Intent().putExtra("specialCampaignsId", 301).putExtra("channelName", "寒假古诗词专题"));
+		assertPlaying("media/30101.mp4");
+		host.cover(); // a window over it for a moment: the video plays on
+		assertPlaying("media/30101.mp4");
+		host.background();
+		assertTrue(player() == null || !player().isPlaying());
+	}
 }
