@@ -538,6 +538,9 @@ public class PlayActivity extends BaseActivity implements Consts, PLOnPreparedLi
            }
         } catch (Exception e) {
             e.printStackTrace();
+            // A player that cannot be set up shows the playback error and closes the screen.
+            onError(-1);
+            finish();
         }
     }
 
@@ -707,9 +710,8 @@ public class PlayActivity extends BaseActivity implements Consts, PLOnPreparedLi
         mDataLoader.getVideoPlayUrl(programSeries.elementId, programSeries.elementType, new AsyncDataLoadListener<VideoModel>() {
             @Override
             public void onDataLoaded(VideoModel videoModel) {
-                // An empty URL stops here. A null URL passes this check and playVideo then
-                // finishes the activity.
-                if (videoModel == null || "".equals(videoModel.playUrl)) {
+                // A missing or empty URL stops here with the error message.
+                if (videoModel == null || videoModel.playUrl == null || "".equals(videoModel.playUrl)) {
                     showErrorCode("播放地址为空！");
                     return;
                 }
@@ -885,9 +887,10 @@ public class PlayActivity extends BaseActivity implements Consts, PLOnPreparedLi
     @Override
     protected void onPause() {
         super.onPause();
-        // playExit() releases the player before finishing
+        // playExit() releases the player before finishing. Paused, not stopped, so that the
+        // start() in onResume plays on from here.
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            mMediaPlayer.pause();
         }
     }
 }

@@ -443,6 +443,9 @@ public class ProgramPlayActivity extends BaseActivity implements Consts, PLOnPre
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A player that cannot be set up shows the playback error and closes the screen.
+            onError(-1);
+            finish();
         }
     }
 
@@ -485,8 +488,9 @@ public class ProgramPlayActivity extends BaseActivity implements Consts, PLOnPre
      * 快进，快退
      */
     private void playSeek(boolean isRight) {
-        // Seek keys do nothing once playback has completed.
-        if (isCompletion) {
+        // Seek keys do nothing once playback has completed, nor while the video still loads
+        // (duration 0).
+        if (isCompletion || mMediaPlayer.getDuration() <= 0) {
             return;
         }
         // Seeking while paused resumes playback first.
@@ -588,6 +592,12 @@ public class ProgramPlayActivity extends BaseActivity implements Consts, PLOnPre
         mHandlerHost.removeMessages(MEDIA_NONE);
         mHandlerHost.removeMessages(PLAYBACK_UPDATE);
         mHandlerHost.removeMessages(WATCH_RECORD_TIME);
+        // Closed without playExit (e.g. with the whole app): the player of screen type 1 is
+        // released here.
+        if (mScreenType == 1 && mMediaPlayer != null) {
+            MediaPlayerFactory.release();
+            mMediaPlayer = null;
+        }
     }
 
     /**
@@ -690,9 +700,10 @@ public class ProgramPlayActivity extends BaseActivity implements Consts, PLOnPre
     @Override
     protected void onResume() {
         super.onResume();
-        // VIP users reload mVideoUrl on every resume once isFirst is cleared. isBack is reset
-        // first so the saved position is honoured.
-        if (!isFirst) {
+        // VIP users reload mVideoUrl on a resume after the first only when there is no player;
+        // one kept across a pause plays on from where it is. isBack is reset first so the saved
+        // position is honoured.
+        if (!isFirst && mMediaPlayer == null) {
             if (isVip) {
                 isBack = false;
                 playVideo(mVideoUrl);
@@ -732,7 +743,7 @@ public class ProgramPlayActivity extends BaseActivity implements Consts, PLOnPre
         mDataLoader.getVideoPlayUrl(mProgramSeries.elementId, mProgramSeries.elementType, new AsyncDataLoadListener<VideoModel>() {
             @Override
             public void onDataLoaded(VideoModel data) {
-                if (data == null || "".equals(data.playUrl)) {
+                if (data == null || data.playUrl == null || "".equals(data.playUrl)) {
                     showErrorCode("播放地址为空！");
                 } else {
                     // isBack is reset so the next episode resumes from the record's playTime if it

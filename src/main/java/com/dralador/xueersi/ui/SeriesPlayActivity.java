@@ -518,6 +518,9 @@ public class SeriesPlayActivity extends BaseActivity implements Consts,
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A player that cannot be set up shows the playback error and closes the screen.
+            onError(-1);
+            finish();
         }
     }
 
@@ -560,9 +563,9 @@ public class SeriesPlayActivity extends BaseActivity implements Consts,
 
     // 快进/快退
     private void playSeek(boolean flag) {
-        // After completion, seeking is ignored. A paused player is started first so the seek
-        // applies to live playback.
-        if (isCompletion) {
+        // After completion, or while the video still loads (duration 0), seeking is ignored. A
+        // paused player is started first so the seek applies to live playback.
+        if (isCompletion || mMediaPlayer.getDuration() <= 0) {
             return;
         }
         if (!mMediaPlayer.isPlaying()) {
@@ -699,6 +702,11 @@ public class SeriesPlayActivity extends BaseActivity implements Consts,
             orderDisposable.dispose();
             orderDisposable.clear();
         }
+        // Closed without playExit: the player of screen type 1 is released here.
+        if (mScreenType == 1 && mMediaPlayer != null) {
+            MediaPlayerFactory.release();
+            mMediaPlayer = null;
+        }
     }
 
     // 退出播放
@@ -722,7 +730,8 @@ public class SeriesPlayActivity extends BaseActivity implements Consts,
             if (mMediaPlayer.getCurrentPosition() >= mMediaPlayer.getDuration() || isCompletion) {
                 mWatchRecord.playTime = 0;
             } else {
-                if ((int) mMediaPlayer.getCurrentPosition() > 180000) {// 播放3分钟后的数据
+                // A trial viewer past three minutes is stored at 2:50; a VIP viewer where they are.
+                if (!isVip && (int) mMediaPlayer.getCurrentPosition() > 180000) {// 播放3分钟后的数据
                     mWatchRecord.playTime = 170000;
                 } else {
                     mWatchRecord.playTime = (int) mMediaPlayer.getCurrentPosition();
@@ -782,9 +791,9 @@ public class SeriesPlayActivity extends BaseActivity implements Consts,
 
                     @Override
                     public void onDataLoaded(VideoModel videoModel) {
-                        // A missing model or an empty URL shows an error instead of starting
-                        // playback.
-                        if (videoModel != null
+                        // A missing model or a missing or empty URL shows an error instead of
+                        // starting playback.
+                        if (videoModel != null && videoModel.playUrl != null
                                 && !"".equals(videoModel.playUrl)) {
                             playVideo(videoModel.playUrl);
                         } else {

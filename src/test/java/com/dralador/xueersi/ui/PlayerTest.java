@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -218,12 +219,13 @@ public class PlayerTest {
 		host.press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertTrue(playedUrl("20103", before).endsWith("media/20103.mp4"));
 
-		// A dialog over the player: on resume it plays that episode again, not the first one.
-		before = host.server.trackerReports().size();
+		// A dialog over the player: on resume that episode plays on from where it was.
+		host.press(KeyEvent.KEYCODE_BACK);
+		watch(30000);
 		host.cover();
-		for (String url : playedUrls("20103", before, 2)) {
-			assertTrue(url, url.endsWith("media/20103.mp4"));
-		}
+		host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+		int paused = seconds(R.id.current_position_time);
+		assertTrue(String.valueOf(paused), paused >= 30);
 
 		host.press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(DetailActivity.class, host.current().getClass());
@@ -280,5 +282,49 @@ public class PlayerTest {
 		assertTrue(seconds(R.id.current_position_time) >= 30);
 		host.press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(MainActivity.class, host.current().getClass());
+	}
+
+	/** A window over the ad video for a moment: it plays on afterwards. */
+	@Test
+	public void adVideoPlaysOnAfterAWindowCoveredIt() {
+		CmsApi.setHomeBlock(3, 2, "program", 102, "");
+		home();
+		host.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT,
+				KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(PlayActivity.class, host.current().getClass());
+		watch(20000);
+		host.cover();
+		watch(10000);
+		host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+		int paused = seconds(R.id.current_position_time);
+		assertTrue(String.valueOf(paused), paused >= 30);
+	}
+
+	/** Right while the episode still loads: the bar stays at the start instead of aiming before it. */
+	@Test
+	public void seekKeysWaitForTheEpisodeToLoad() {
+		CmsApi.markUserPaid(home());
+		host.openCourse(0);
+		// The media takes ten seconds to load.
+		ShadowMediaPlayer.setMediaInfoProvider(
+				ds -> new ShadowMediaPlayer.MediaInfo(AppHost.MEDIA_DURATION, 10000));
+		host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(View.VISIBLE, view(R.id.progress_loading).getVisibility());
+		host.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertEquals(0, seconds(R.id.current_position_time));
+	}
+
+	/** A paid viewer who stops past three minutes plays on from there next time. */
+	@Test
+	public void paidProgramResumesPastThreeMinutes() {
+		CmsApi.markUserPaid(home());
+		host.openCourse(1);
+		host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+		watch(240000);
+		host.press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(DetailActivity.class, host.current().getClass());
+		host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+		int stored = seconds(R.id.record_time);
+		assertTrue(String.valueOf(stored), stored >= 240 && stored <= 245);
 	}
 }
