@@ -485,10 +485,16 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
       mMediaPlayer.setScreenOnWhilePlaying(true);
       mMediaPlayer.setOnCompletionListener(this);
       mMediaPlayer.setDataSource(urlPath);
-      mMediaPlayer.setDisplay(mSurfaceView.getHolder());
+      if (mSurfaceHolder != null) {
+        mMediaPlayer.setDisplay(mSurfaceView.getHolder());
+      }
       mMediaPlayer.prepareAsync();
     } catch (Exception e) {
       e.printStackTrace();
+      // As a player error does: the spinner goes and the user is told.
+      mProgressBar.setVisibility(View.GONE);
+      Toast.makeText(App.getInstance().getApplicationContext(),
+          App.getInstance().getString(R.string.play_error), Toast.LENGTH_SHORT).show();
     }
   }
 
@@ -590,9 +596,11 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
 
   /**
    * Runs only in screen type 2, where onPause left mMediaPlayer in place. If it is still playing,
-   * only the listeners are attached again so callbacks return to this activity.
+   * only the listeners are attached again so callbacks return to this activity. Back from full
+   * screen, the type returns to 1, so the next onPause releases the player again.
    */
   private void playScreen() {
+    setScreenType(1);
     if (! mMediaPlayer.isPlaying()) {
       if (!TextUtils.isEmpty(mPlayUrl)) {
         playVideo(mPlayUrl, elementId, blockName);

@@ -328,4 +328,22 @@ public class HomeScreenTest {
 		host.settle();
 		assertEquals(0, host.activities().size());
 	}
+
+	@Test
+	public void thePreviewBackFromFullScreenIsReleasedOnTheNextPause() throws Exception {
+		home();
+		CmsApi.markUserPaid(UID);
+		press(KeyEvent.KEYCODE_DPAD_DOWN, 2);
+		host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(PlayActivity.class, host.current().getClass());
+		// the quit panel's exit: back on the home screen, whose preview goes on with the kept player
+		host.press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(MainActivity.class, host.current().getClass());
+		QNMediaPlayer player = preview();
+		assertTrue(player.isPlaying());
+		// a window over the home screen: its pause lets the player go, as every pause but full screen's
+		host.cover();
+		assertFalse(player.isPlaying());
+		assertTrue(preview().isPlaying());
+	}
 }

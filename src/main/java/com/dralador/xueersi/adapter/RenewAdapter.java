@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Adapter for the order-history rows. Rows are read from list while the row count comes from
- * mData. Both start as the same reference, so list must hold at least getCount() items.
+ * mData. Both are always the same reference (the constructor and setList set both).
  */
 public class RenewAdapter extends CustomRecyclerView.CustomAdapter<HistoryOrderBean.DataBean.ListBean> {
     @BindView(R.id.tv_number)
@@ -51,11 +51,12 @@ public class RenewAdapter extends CustomRecyclerView.CustomAdapter<HistoryOrderB
 
     private List<HistoryOrderBean.DataBean.ListBean> list;
     /**
-     * Replaces only the list that rows are read from, not mData, so the row count does not change
-     * here.
+     * Replaces the list that rows are read from and mData with it, so the row count follows the
+     * new list.
      */
     public void setList(List<HistoryOrderBean.DataBean.ListBean> list) {
         this.list = list;
+        mData = list;
     }
     public RenewAdapter(Context context, List<HistoryOrderBean.DataBean.ListBean> data) {
         super(context, data);
@@ -112,13 +113,13 @@ public class RenewAdapter extends CustomRecyclerView.CustomAdapter<HistoryOrderB
         final TextView tvDateStart = (TextView) itemView.findViewById(R.id.tv_date_start);
         final TextView tvDateEnd = (TextView) itemView.findViewById(R.id.tv_date_end);
         // The focus background arrives asynchronously, after the text colours below have already
-        // changed.
+        // changed, and is set only if the row still has focus then.
         Glide.with(mContext).load(R.drawable.bg_focus_rect).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 // setBackground needs API 16. Below that, a focused row only changes its text
-                // colour.
-                if (Build.VERSION.SDK_INT >= 16) {
+                // colour. A row that lost focus before the load ended keeps its normal background.
+                if (Build.VERSION.SDK_INT >= 16 && itemView.isFocused()) {
                     ll_item.setBackground(resource.getCurrent());
                 }
             }

@@ -52,8 +52,11 @@ public class CollectionRecordGroup extends PagedFocusGroup<List<CollectContent>,
   @Override protected void onChildFocusLost(View child, Dir direction) { mMainUpView.setUnFocusView(child); }
 
   @Override protected void onChildFocusClicked(View child, CollectContent collectContent) {
-    ActivityIntentUtil.getInstance().startDetailActivity(mActivity, collectContent.elementId, collectContent.elementType,
-                                                          collectContent.name, collectContent.poster);
+    // A focused slot left empty by a refresh (a collection removed meanwhile) is ignored.
+    if (collectContent != null) {
+      ActivityIntentUtil.getInstance().startDetailActivity(mActivity, collectContent.elementId, collectContent.elementType,
+                                                            collectContent.name, collectContent.poster);
+    }
   }
 
   @Override public void setup(View item, CollectContent data) {

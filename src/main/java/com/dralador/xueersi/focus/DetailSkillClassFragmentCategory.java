@@ -80,6 +80,11 @@ public class DetailSkillClassFragmentCategory extends BeanFocusGroup<List<Progra
   }
 
   @Override protected void onChildFocusLost(View item, Program data, Dir dir) {
+    // Leaving the item last entered drops its pending frame message (a move within the row enters
+    // the next item first, whose message stays).
+    if (item == mEnterView) {
+      mHandler.removeMessages(ENTER_VIEW);
+    }
     item.clearFocus();
     item.setFocusable(false);
     mMainUpView.setUnFocusView(item);

@@ -90,6 +90,11 @@ public class RecommendClassCategory extends BeanFocusGroup<List<Program>, Intege
      */
     @Override
     protected void onChildFocusLost(View itemView, Program entity, Dir dir) {
+        // Leaving the item last entered drops its pending frame message (a move within the row
+        // enters the next item first, whose message stays).
+        if (itemView == mEnterView) {
+            mHandler.removeMessages(ENTER_VIEW);
+        }
         itemView.clearFocus();
         itemView.setFocusable(false);
 

@@ -78,8 +78,10 @@ public class WatchRecordGroup extends PagedFocusGroup<List<WatchRecordProgram>, 
 
     @Override
     protected void onChildFocusClicked(View item, WatchRecordProgram data) {
-
-        ActivityIntentUtil.getInstance().startDetailActivity(mActivity, data.elementId, data.elementType, data.name, data.poster);
+        // A focused slot left empty by a refresh has no record; its click is ignored.
+        if (data != null) {
+            ActivityIntentUtil.getInstance().startDetailActivity(mActivity, data.elementId, data.elementType, data.name, data.poster);
+        }
     }
 
     @Override

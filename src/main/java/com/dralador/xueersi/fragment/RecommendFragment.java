@@ -354,11 +354,16 @@ public class RecommendFragment extends AbsHomeFragment<RecommendCategory> implem
                 mMediaPlayer.setScreenOnWhilePlaying(true);
                 mMediaPlayer.setOnCompletionListener(this);
                 mMediaPlayer.setDataSource(turl);
-                mMediaPlayer.setDisplay(mSurfaceView.getHolder());
+                if (mSurfaceHolder != null) {
+                    mMediaPlayer.setDisplay(mSurfaceView.getHolder());
+                }
                 // Playback begins in onPrepared.
                 mMediaPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
+                // As a player error does: the spinner goes and the user is told.
+                mProgressBar.setVisibility(View.GONE);
+                Toast.makeText(App.getInstance().getApplicationContext(), App.getInstance().getString(R.string.play_error), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -428,6 +433,8 @@ public class RecommendFragment extends AbsHomeFragment<RecommendCategory> implem
      * 全屏播放
      */
     private void playScreen() {
+        // Back from full screen: mode 1 again, so the next onPause releases the player.
+        mScreenType = 1;
         // If nothing is playing, restart from the saved URL. Otherwise reattach this fragment's
         // listeners to the running player.
         if (mMediaPlayer == null || !mMediaPlayer.isPlaying()) {

@@ -2,6 +2,7 @@ package com.dralador.xueersi.util;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.dralador.common.dao.AsyncDataLoadListener;
 import com.dralador.xueersi.MainActivity;
@@ -240,7 +241,7 @@ public class ActivityIntentUtil {
                 dataLoader.getVideoPlayUrl(entity.elementId, entity.elementType, new AsyncDataLoadListener<VideoModel>() {
                     @Override
                     public void onDataLoaded(VideoModel videoModel) {
-                        if(videoModel==null||"".equals(videoModel.playUrl)){
+                        if(videoModel==null||TextUtils.isEmpty(videoModel.playUrl)){
                             mActivity.showErrorCode("播放地址为空！");
                         }else{
                             getInstance().startPlayActivity(mActivity, videoModel.playUrl,1, entity.elementId, entity.blockName);

@@ -35,19 +35,23 @@ public class DownLoadManager {
             System.out.println("File_Path=" + file.toString());
             FileOutputStream fos = new FileOutputStream(file);
             BufferedInputStream bis = new BufferedInputStream(is);
-            byte[] buffer = new byte[1024];
-            int len ;
-            int total=0;
-            while((len =bis.read(buffer))!=-1){
-                fos.write(buffer, 0, len);
-                total+= len;
-                mProDialog.setProgress(total);
-                int process = (int) ((total / (float) length) * 100);
-                listener.onDataLoaded(process);
+            try {
+                byte[] buffer = new byte[1024];
+                int len ;
+                int total=0;
+                while((len =bis.read(buffer))!=-1){
+                    fos.write(buffer, 0, len);
+                    total+= len;
+                    mProDialog.setProgress(total);
+                    int process = (int) ((total / (float) length) * 100);
+                    listener.onDataLoaded(process);
+                }
+            } finally {
+                fos.close();
+                bis.close();
+                is.close();
+                conn.disconnect();
             }
-            fos.close();
-            bis.close();
-            is.close();
             return getAPPApkPath(path);
         } else {
             return null;
@@ -65,14 +69,17 @@ public class DownLoadManager {
             InputStream is = conn.getInputStream();
             FileOutputStream fos = new FileOutputStream(getAPPApkPath(path));
             BufferedInputStream bis = new BufferedInputStream(is);
-            byte[] buffer = new byte[1024];
-            int len ;
-            while((len =bis.read(buffer))!=-1){
-                fos.write(buffer, 0, len);
+            try {
+                byte[] buffer = new byte[1024];
+                int len ;
+                while((len =bis.read(buffer))!=-1){
+                    fos.write(buffer, 0, len);
+                }
+            } finally {
+                fos.close();
+                bis.close();
+                is.close();
             }
-            fos.close();
-            bis.close();
-            is.close();
             return getAPPApkPath(path);
         } else {
             return null;

@@ -61,9 +61,9 @@ public class ImageLoaderUtil {
 				builder.displayer(new RoundedBitmapDisplayer(App.getInstance().getResources().getDimensionPixelOffset(R.dimen.y20)));
 				break;
 		}
-        // Every load waits 5000 ms before starting, for every type. RGB_565 has no alpha and uses
-        // 2 bytes per pixel, so a 1000x1000 image takes 2 MB instead of 4 MB.
-        builder.delayBeforeLoading(5000)
+        // Every load starts at once, for every type. RGB_565 has no alpha and uses 2 bytes per
+        // pixel, so a 1000x1000 image takes 2 MB instead of 4 MB.
+        builder.delayBeforeLoading(0)
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)

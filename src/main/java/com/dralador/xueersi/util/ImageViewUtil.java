@@ -32,7 +32,7 @@ public class ImageViewUtil {
         float ratio1 = (float)width / (float)height;
         float ratio2 = (float)by / (float)bx;
         if(ratio1 > ratio2){
-            width =  (int)(((float)by) * ( ((float)bx) / ((float)height) ) );
+            width =  (int)(((float)height) * ( ((float)by) / ((float)bx) ) );
         }else if(ratio1 < ratio2){
             height = (int)( ((float)bx) / (((float)by) / ((float)width)) );
         }

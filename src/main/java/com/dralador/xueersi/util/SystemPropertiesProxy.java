@@ -242,8 +242,14 @@ public class SystemPropertiesProxy
         // is swallowed, so callers get no signal whether the value was set.
         try
         {
+            // The settings package is opened (and closed again) only where it is present; the
+            // property is set either way.
             File file = new File("/system/app/Settings.apk");
-            DexFile df = new DexFile(file);
+            if (file.exists())
+            {
+                DexFile df = new DexFile(file);
+                df.close();
+            }
             ClassLoader cl = context.getClassLoader();
             @SuppressWarnings("rawtypes")
             Class SystemProperties = Class.forName("android.os.SystemProperties");

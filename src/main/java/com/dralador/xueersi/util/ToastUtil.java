@@ -11,8 +11,8 @@ import android.widget.Toast;
 import com.dralador.xueersi.R;
 
 /**
- * Static helpers show one-off toasts; an instance wraps a single custom Toast built in its
- * constructor.
+ * Static helpers show one-off toasts; an instance wraps a single custom Toast built and shown in
+ * its constructor.
  */
 public class ToastUtil {
 
@@ -68,6 +68,7 @@ public class ToastUtil {
         toast = new Toast(mContext);
         toast.setView(toastViewLayoutId);
         toast.setDuration(time);
+        toast.show();
     }
 
     public ToastUtil addView(View childView, int index) {

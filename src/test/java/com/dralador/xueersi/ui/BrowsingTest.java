@@ -389,4 +389,20 @@ public class BrowsingTest {
 		host.background();
 		assertTrue(player() == null || !player().isPlaying());
 	}
+
+	/** Back from the preview's full screen, the page lets its player go when it closes, as before. */
+	@Test
+	public void recommendPreviewBackFromFullScreenIsReleasedWhenThePageCloses() {
+		CmsApi.markUserPaid(host.newStudent());
+		host.launch(RecommendActivity.class, new Intent().putExtra("id", 3).putExtra("name", "英语"));
+		host.press(RIGHT, DOWN, DOWN, DOWN, RIGHT, OK); // down the slots to recommend_three, right to the preview
+		opened(PlayActivity.class);
+		host.press(BACK, OK); // the quit panel's exit
+		opened(RecommendActivity.class);
+		assertPlaying("media/102.mp4");
+		QNMediaPlayer p = player();
+		host.press(BACK);
+		assertNull(player());
+		assertFalse(p.isPlaying());
+	}
 }

@@ -23,7 +23,7 @@ public class Program {
         elementType = watchRecord.elementType;
         name = watchRecord.name;
         poster = watchRecord.poster;
-        description = watchRecord.poster;
+        description = watchRecord.description;
         vp = watchRecord.vp;
         seq = watchRecord.seq;
     }
