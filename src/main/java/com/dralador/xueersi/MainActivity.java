@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
 
   private SurfaceHolder mCreateHolder;
 
-  private int mScreenType = 1;
+  private int mScreenType = Consts.SCREEN_TYPE_NORMAL;
 
   private Context context;
 
@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
     }
 
     @Override public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
-      if (requestCode == 1001) {
+      if (requestCode == PermissionSetUtil.CODE_MULTI_PERMISSION) {
         PermissionSetUtil.permissionInfo(MainActivity.this,
             "在设置-应用-学而思网校-权限中开启相应权限，以正常使用相应功能");
       }
@@ -177,9 +177,9 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
 
   public PLOnErrorListener onErrorListener = new PLOnErrorListener() {
 
-    @Override public boolean onError(int arg0) {
+    @Override public boolean onError(int errorCode) {
       // Only code -1 hides the spinner and shows a toast, but true is returned for every code.
-      switch (arg0) {
+      switch (errorCode) {
         case -1:
           mProgressBar.setVisibility(View.GONE);
           Toast.makeText(App.getInstance().getApplicationContext(),
@@ -237,9 +237,9 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
   public void initPermissions(){
 
         // The request code 1001 must match the check in permissionListener.onFailed.
-        AndPermission.with(this).requestCode(1001).permission(
-            PermissionSetUtil.REDA_STROGR_STATE,
-            PermissionSetUtil.WRITE_STROGE_STATE
+        AndPermission.with(this).requestCode(PermissionSetUtil.CODE_MULTI_PERMISSION).permission(
+            PermissionSetUtil.READ_EXTERNAL_STORAGE,
+            PermissionSetUtil.WRITE_EXTERNAL_STORAGE
         ).callback(permissionListener).rationale(mRationaleListener).start();
   }
 
@@ -375,14 +375,14 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
       final RecommendItem  homeItem = homeContent.get(0);
       dataLoader.getVideoPlayUrl(homeItem.elementId, homeItem.elementType,
           new AsyncDataLoadListener<VideoModel>() {
-            @Override public void onDataLoaded(VideoModel models) {
+            @Override public void onDataLoaded(VideoModel videoModel) {
               // URL, element id and block name are stored only for a non-empty URL. Resume,
               // completion and full-screen play all rely on these fields.
-              if (models != null && !"".equals(models.playUrl)) {
-                mPlayUrl = models.playUrl;
+              if (videoModel != null && !"".equals(videoModel.playUrl)) {
+                mPlayUrl = videoModel.playUrl;
                 elementId = homeItem.elementId;
                 blockName = homeItem.blockName;
-                playVideo(models.playUrl,homeItem.elementId,homeItem.blockName);
+                playVideo(videoModel.playUrl,homeItem.elementId,homeItem.blockName);
               } else {
                 showErrorCode("播放地址为空！");
               }
@@ -524,7 +524,7 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
     // Screen type 2 means the full-screen play activity was opened from here, so the player is
     // kept alive across the pause; any other type releases it and nulls the field, so the next
     // playVideo builds a new one through MediaPlayerFactory.
-    if (mScreenType != 2) {
+    if (mScreenType != Consts.SCREEN_TYPE_BIG) {
       MediaPlayerFactory.release();
       mMediaPlayer = null;
     }
@@ -535,7 +535,7 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
     // Nothing is replayed until a first playVideo attempt has been made. In type 2 the kept player
     // is reused, otherwise the last stored URL starts again from scratch.
     if (!isFirstPlayVideo) {
-      if (mScreenType == 2) {
+      if (mScreenType == Consts.SCREEN_TYPE_BIG) {
         playScreen();
       } else {
         if (!TextUtils.isEmpty(mPlayUrl)) {
@@ -576,9 +576,9 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
                           if(bean.getData().getIsture() == 1) {
                             // Set before the play activity starts, so the onPause that follows
                             // keeps the player.
-                            setScreenType(2);
+                            setScreenType(Consts.SCREEN_TYPE_BIG);
                             ActivityIntentUtil.getInstance()
-                                              .startPlayActivity(MainActivity.this, "", 2, elementId, blockName);
+                                              .startPlayActivity(MainActivity.this, "", Consts.SCREEN_TYPE_BIG, elementId, blockName);
                           } else {
                             Toast.makeText(App.getInstance(),"您尚未付费，请购买后观看",Toast.LENGTH_SHORT).show();
                           }
@@ -600,7 +600,7 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
    * screen, the type returns to 1, so the next onPause releases the player again.
    */
   private void playScreen() {
-    setScreenType(1);
+    setScreenType(Consts.SCREEN_TYPE_NORMAL);
     if (! mMediaPlayer.isPlaying()) {
       if (!TextUtils.isEmpty(mPlayUrl)) {
         playVideo(mPlayUrl, elementId, blockName);
@@ -623,8 +623,8 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
 
   public void onClickAds() {
     // Type 1 makes onPause release the player while the image activity is shown.
-    setScreenType(1);
-    if (mHomeAds != null && 7 == mHomeAds.caterenderType) {
+    setScreenType(Consts.SCREEN_TYPE_NORMAL);
+    if (mHomeAds != null && AdsItem.CATERENDER_TYPE_7 == mHomeAds.caterenderType) {
       ActivityIntentUtil.getInstance().startImageShowActivity(this, mHomeAds.content);
     }
   }
@@ -645,7 +645,7 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
   /**
    * prepareAsync in playVideo ends here, and playback starts as soon as the source is ready.
    */
-  @Override public void onPrepared(int arg0) {
+  @Override public void onPrepared(int preparedTime) {
     mMediaPlayer.start();
   }
 }

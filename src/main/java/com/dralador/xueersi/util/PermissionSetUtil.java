@@ -25,16 +25,15 @@ public class PermissionSetUtil {
         // A request is made only while the permission is missing; if it is already granted,
         // nothing is requested and the activity gets no onRequestPermissionsResult callback for
         // resultCode.
-        boolean format_storage_state = ContextCompat.checkSelfPermission(activity, permissionType) != PackageManager.PERMISSION_GRANTED;
-        if (format_storage_state) {
+        boolean notGranted = ContextCompat.checkSelfPermission(activity, permissionType) != PackageManager.PERMISSION_GRANTED;
+        if (notGranted) {
             ActivityCompat.requestPermissions(activity, new String[]{permissionType}, resultCode);
         }
     }
 
     //判断权限是否授权
     public  static boolean isPermissioned(Activity activity,String permissionType){
-        boolean isPermissioned = (ContextCompat.checkSelfPermission(activity, permissionType) == PackageManager.PERMISSION_GRANTED);
-        return isPermissioned;
+        return ContextCompat.checkSelfPermission(activity, permissionType) == PackageManager.PERMISSION_GRANTED;
     }
     //判断读写权限都授权，23以下返回false
     public static boolean isAllPermissioned(Activity activity){
@@ -42,7 +41,7 @@ public class PermissionSetUtil {
         // Below API 23 this stays false even though permissions are then granted at install time,
         // so callers cannot read false as "denied".
         if (Build.VERSION.SDK_INT >= 23) {
-            if(isPermissioned(activity,REDA_STROGR_STATE)&&isPermissioned(activity,WRITE_STROGE_STATE)){
+            if(isPermissioned(activity,READ_EXTERNAL_STORAGE)&&isPermissioned(activity,WRITE_EXTERNAL_STORAGE)){
                 isAllPermissioned=true;
             }
         }
@@ -131,8 +130,8 @@ public class PermissionSetUtil {
     public static String BLUETOOTH = Manifest.permission.BLUETOOTH;
     public static String BLUETOOTH_ADMIN = Manifest.permission.BLUETOOTH_ADMIN;
     public static String BLUETOOTH_PRIVILEGED = Manifest.permission.BLUETOOTH_PRIVILEGED;
-    public static String WRITE_STROGE_STATE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-    public static String REDA_STROGR_STATE = Manifest.permission.READ_EXTERNAL_STORAGE;
+    public static String WRITE_EXTERNAL_STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+    public static String READ_EXTERNAL_STORAGE = Manifest.permission.READ_EXTERNAL_STORAGE;
     public static String WRITE_SETTINGS= Manifest.permission.WRITE_SETTINGS;
     public static String RECORD_AUDIO = Manifest.permission.RECORD_AUDIO;
 
