@@ -168,9 +168,9 @@ public class DataLoader {
     /**
      * 									更多专题
      */
-    public void getSpecialCampaigns(int sortType, int istrue, final AsyncDataLoadListener<SpecialData> loadListener) {
+    public void getSpecialCampaigns(int currentPage, int pageSize, final AsyncDataLoadListener<SpecialData> loadListener) {
         mBaseActivity.startDataTransaction();
-        Call<BaseRequest<SpecialData>> call = serviceToCms.getSpecialCampaigns("2003", sortType, istrue);
+        Call<BaseRequest<SpecialData>> call = serviceToCms.getSpecialCampaigns("2003", currentPage, pageSize);
         call.enqueue(new Callback<BaseRequest<SpecialData>>() {
             @Override
             public void onResponse(Call<BaseRequest<SpecialData>> call, Response<BaseRequest<SpecialData>> response) {
@@ -307,10 +307,10 @@ public class DataLoader {
     /**
      *                                 获取右热推荐列表
      */
-    public void classificationHotContentList(int id, int page,
+    public void classificationHotContentList(int id, int pageSize,
                                              final AsyncDataLoadListener<RecommendItemAggregate> loadListener) {
         mBaseActivity.startDataTransaction();
-        Call<BaseRequest<RecommendItemAggregate>> call = serviceToCms.classificationHotContentList("2003", id, page);
+        Call<BaseRequest<RecommendItemAggregate>> call = serviceToCms.classificationHotContentList("2003", id, pageSize);
         call.enqueue(new Callback<BaseRequest<RecommendItemAggregate>>() {
             @Override
             public void onResponse(Call<BaseRequest<RecommendItemAggregate>> call, Response<BaseRequest<RecommendItemAggregate>> response) {
@@ -350,9 +350,9 @@ public class DataLoader {
     /**
      * 	      搜索热词、热点专题
      */
-    public void searchHot(String keyword, final AsyncDataLoadListener<SearchResult> loadListener) {
+    public void searchHot(String categoryId, final AsyncDataLoadListener<SearchResult> loadListener) {
         mBaseActivity.startDataTransaction();
-        Call<BaseRequest<SearchResult>> call = serviceToCms.searchHot("2003", keyword);
+        Call<BaseRequest<SearchResult>> call = serviceToCms.searchHot("2003", categoryId);
         call.enqueue(new Callback<BaseRequest<SearchResult>>() {
             @Override
             public void onResponse(Call<BaseRequest<SearchResult>> call, Response<BaseRequest<SearchResult>> response) {
@@ -379,9 +379,9 @@ public class DataLoader {
     /**
      *         	                获取搜索结果列表
      */
-    public void searchList(String keyword, String sort, int page, int size, final AsyncDataLoadListener<SearchResult> loadListener) {
+    public void searchList(String categoryId, String key, int page, int size, final AsyncDataLoadListener<SearchResult> loadListener) {
         mBaseActivity.startDataTransaction();
-        Call<BaseRequest<SearchResult>> call = serviceToCms.searchList("2003", keyword, sort, page, size);
+        Call<BaseRequest<SearchResult>> call = serviceToCms.searchList("2003", categoryId, key, page, size);
         call.enqueue(new Callback<BaseRequest<SearchResult>>() {
             @Override
             public void onResponse(Call<BaseRequest<SearchResult>> call, Response<BaseRequest<SearchResult>> response) {
@@ -435,9 +435,9 @@ public class DataLoader {
         });
     }
 
-    public void getProgramSeriesDetail(int id, String programName, final AsyncDataLoadListener<Program> loadListener) {
+    public void getProgramSeriesDetail(int id, String elementType, final AsyncDataLoadListener<Program> loadListener) {
         mBaseActivity.startDataTransaction();
-        Call<BaseRequest<Program>> call = serviceToCms.programSeriesDetail("2003", id, programName);
+        Call<BaseRequest<Program>> call = serviceToCms.programSeriesDetail("2003", id, elementType);
         call.enqueue(new Callback<BaseRequest<Program>>() {
             @Override
             public void onResponse(Call<BaseRequest<Program>> call, Response<BaseRequest<Program>> response) {
@@ -464,9 +464,9 @@ public class DataLoader {
     /**
      * 智能推荐
      */
-    public void getSeriesProgramList(int id, String sort, int page, int size, final AsyncDataLoadListener<ProgramSeriesData> loadListener) {
+    public void getSeriesProgramList(int id, String elementType, int page, int size, final AsyncDataLoadListener<ProgramSeriesData> loadListener) {
         mBaseActivity.startDataTransaction();
-        Call<BaseRequest<ProgramSeriesData>> call = serviceToCms.getSeriesProgramList("2003", id, sort, page, size);
+        Call<BaseRequest<ProgramSeriesData>> call = serviceToCms.getSeriesProgramList("2003", id, elementType, page, size);
         call.enqueue(new Callback<BaseRequest<ProgramSeriesData>>() {
             @Override
             public void onResponse(Call<BaseRequest<ProgramSeriesData>> call, Response<BaseRequest<ProgramSeriesData>> response) {
@@ -490,9 +490,9 @@ public class DataLoader {
         });
     }
 
-    public void getClassificationRelHotContent(int id, String code, int categoryId, final AsyncDataLoadListener<DetailHotContent> loadListener) {
+    public void getClassificationRelHotContent(int id, String elementType, int pageSize, final AsyncDataLoadListener<DetailHotContent> loadListener) {
         mBaseActivity.startDataTransaction();
-        Call<BaseRequest<DetailHotContent>> call = serviceToCms.getClassificationRelHotContent("2003", id, code, categoryId);
+        Call<BaseRequest<DetailHotContent>> call = serviceToCms.getClassificationRelHotContent("2003", id, elementType, pageSize);
         call.enqueue(new Callback<BaseRequest<DetailHotContent>>() {
             @Override
             public void onResponse(Call<BaseRequest<DetailHotContent>> call, Response<BaseRequest<DetailHotContent>> response) {
@@ -522,9 +522,9 @@ public class DataLoader {
      * @param id
      * @param loadListener
      */
-    public void getFreeVideoPlayUrl(int id, String sid, final AsyncDataLoadListener<VideoModel> loadListener) {
+    public void getFreeVideoPlayUrl(int id, String elementType, final AsyncDataLoadListener<VideoModel> loadListener) {
         mBaseActivity.startDataTransaction();
-        Call<BaseRequest<VideoModel>> call = serviceToCms.getVideoPlayUrl("2003", id, sid);
+        Call<BaseRequest<VideoModel>> call = serviceToCms.getVideoPlayUrl("2003", id, elementType);
         call.enqueue(new Callback<BaseRequest<VideoModel>>() {
             @Override
             public void onResponse(Call<BaseRequest<VideoModel>> call, Response<BaseRequest<VideoModel>> response) {
@@ -559,9 +559,9 @@ public class DataLoader {
      * @param id
      * @param loadListener
      */
-    public void getVideoPlayUrl(int id, String sid, final AsyncDataLoadListener<VideoModel> loadListener) {
+    public void getVideoPlayUrl(int id, String elementType, final AsyncDataLoadListener<VideoModel> loadListener) {
         mBaseActivity.startDataTransaction();
-        Call<BaseRequest<VideoModel>> call = serviceToCms.getVideoPlayUrl("2003", id, sid);
+        Call<BaseRequest<VideoModel>> call = serviceToCms.getVideoPlayUrl("2003", id, elementType);
         call.enqueue(new Callback<BaseRequest<VideoModel>>() {
             @Override
             public void onResponse(Call<BaseRequest<VideoModel>> call, Response<BaseRequest<VideoModel>> response) {
@@ -604,9 +604,9 @@ public class DataLoader {
      * @param id
      * @param loadListener
      */
-    public void getVideoPlayUrl(boolean isFirstPlay, int id, String sid, final AsyncDataLoadListener2<VideoModel> loadListener) {
+    public void getVideoPlayUrl(boolean isFirstPlay, int id, String elementType, final AsyncDataLoadListener2<VideoModel> loadListener) {
         mBaseActivity.startDataTransaction();
-        Call<BaseRequest<VideoModel>> call = serviceToCms.getVideoPlayUrl("2003", id, sid);
+        Call<BaseRequest<VideoModel>> call = serviceToCms.getVideoPlayUrl("2003", id, elementType);
         call.enqueue(new Callback<BaseRequest<VideoModel>>() {
             @Override
             public void onResponse(Call<BaseRequest<VideoModel>> call, Response<BaseRequest<VideoModel>> response) {
@@ -652,12 +652,12 @@ public class DataLoader {
     /**
      * 获取续借历史
      *
-     * @param sid
+     * @param userName
      * @param loadListener
      */
-    public void getOrderHistory(String sid, final AsyncDataLoadListener<RenewBean> loadListener) {
+    public void getOrderHistory(String userName, final AsyncDataLoadListener<RenewBean> loadListener) {
 
-        Call<RenewBean> call = serviceToCms.getOrderHistory(sid, "2003");
+        Call<RenewBean> call = serviceToCms.getOrderHistory(userName, "2003");
         call.enqueue(new Callback<RenewBean>() {
             @Override
             public void onResponse(Call<RenewBean> call, Response<RenewBean> response) {
@@ -673,10 +673,10 @@ public class DataLoader {
 
     }
 
-    public void getNextProgram(int id,int sortNo,
+    public void getNextProgram(int seriesId,int programId,
                                final AsyncDataLoadListener<ProgramSeries> loadListener) {
         mBaseActivity.startDataTransaction();
-        Call<BaseRequest<ProgramSeries>> call = serviceToCms.getNextProgram("2003", id, sortNo);
+        Call<BaseRequest<ProgramSeries>> call = serviceToCms.getNextProgram("2003", seriesId, programId);
         call.enqueue(new Callback<BaseRequest<ProgramSeries>>() {
             @Override
             public void onResponse(Call<BaseRequest<ProgramSeries>> call, Response<BaseRequest<ProgramSeries>> response) {
@@ -697,9 +697,9 @@ public class DataLoader {
         });
     }
 
-    public void getHotContentList(int sort, final AsyncDataLoadListener<RecommendHotAggregate> loadListener) {
+    public void getHotContentList(int categoryId, final AsyncDataLoadListener<RecommendHotAggregate> loadListener) {
         mBaseActivity.startDataTransaction();
-        Call<BaseRequest<RecommendHotAggregate>> call = serviceToCms.getHotContentList("2003", sort);
+        Call<BaseRequest<RecommendHotAggregate>> call = serviceToCms.getHotContentList("2003", categoryId);
         call.enqueue(new Callback<BaseRequest<RecommendHotAggregate>>() {
             @Override
             public void onResponse(Call<BaseRequest<RecommendHotAggregate>> call, Response<BaseRequest<RecommendHotAggregate>> response) {

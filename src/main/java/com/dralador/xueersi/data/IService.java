@@ -166,7 +166,7 @@ public interface IService {
 
     // Get next program info
     @GET("programSeries/nextProgram")
-    Call<BaseRequest<ProgramSeries>> getNextProgram(@Query("channelId") String channelId, @Query("seriesId") int currentId, @Query("programId") int programId);
+    Call<BaseRequest<ProgramSeries>> getNextProgram(@Query("channelId") String channelId, @Query("seriesId") int seriesId, @Query("programId") int programId);
 
     // Get series recommend series
     @GET("programSeries/classificationRelHotContent")
