@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.dralador.common.dao.AsyncDataLoadListener;
 import com.dralador.common.dao.AsyncDataLoadListener2;
 import com.dralador.xueersi.App;
+import com.dralador.xueersi.BuildConfig;
 import com.dralador.xueersi.R;
 import com.dralador.xueersi.bean.RenewBean;
 import com.dralador.xueersi.bean.UserAuthBean;
@@ -52,7 +53,7 @@ public class DataLoader {
      */
     public void firstClassification(final AsyncDataLoadListener<FirstClassification> loadListener) {
         mBaseActivity.startDataTransaction();
-        Call<BaseRequest<FirstClassification>> call = serviceToCms.firstClassification("2003");
+        Call<BaseRequest<FirstClassification>> call = serviceToCms.firstClassification(BuildConfig.CHANNELID);
         call.enqueue(new Callback<BaseRequest<FirstClassification>>() {
             @Override
             public void onResponse(Call<BaseRequest<FirstClassification>> call, Response<BaseRequest<FirstClassification>> response) {
@@ -80,7 +81,7 @@ public class DataLoader {
 
     public void aggregateHomeHeader(final AsyncDataLoadListener<AggregateHomeHeader> loadListener) {
         mBaseActivity.startDataTransaction();
-        Call<BaseRequest<AggregateHomeHeader>> call = serviceToCms.aggregateHomeHeader("2003", IpUtil.getIptvMacString(App.getInstance()));
+        Call<BaseRequest<AggregateHomeHeader>> call = serviceToCms.aggregateHomeHeader(BuildConfig.CHANNELID, IpUtil.getIptvMacString(App.getInstance()));
         call.enqueue(new Callback<BaseRequest<AggregateHomeHeader>>() {
 
             @Override
@@ -112,7 +113,7 @@ public class DataLoader {
      */
     public void aggregateHomeContent(final AsyncDataLoadListener<AggregateHomeContent> loadListener) {
         mBaseActivity.startDataTransaction();
-        Call<BaseRequest<AggregateHomeContent>> call = serviceToCms.aggregateHomeContent("2003");
+        Call<BaseRequest<AggregateHomeContent>> call = serviceToCms.aggregateHomeContent(BuildConfig.CHANNELID);
         call.enqueue(new Callback<BaseRequest<AggregateHomeContent>>() {
             @Override
             public void onResponse(Call<BaseRequest<AggregateHomeContent>> call, Response<BaseRequest<AggregateHomeContent>> response) {
@@ -141,7 +142,7 @@ public class DataLoader {
      */
     public void aggregateHomeRecommend(final AsyncDataLoadListener<AggregateHomeRecommend> loadListener) {
         mBaseActivity.startDataTransaction();
-        Call<BaseRequest<AggregateHomeRecommend>> call = serviceToCms.aggregateHomeRecommend("2003");
+        Call<BaseRequest<AggregateHomeRecommend>> call = serviceToCms.aggregateHomeRecommend(BuildConfig.CHANNELID);
         call.enqueue(new Callback<BaseRequest<AggregateHomeRecommend>>() {
             @Override
             public void onResponse(Call<BaseRequest<AggregateHomeRecommend>> call, Response<BaseRequest<AggregateHomeRecommend>> response) {
@@ -170,7 +171,7 @@ public class DataLoader {
      */
     public void getSpecialCampaigns(int currentPage, int pageSize, final AsyncDataLoadListener<SpecialData> loadListener) {
         mBaseActivity.startDataTransaction();
-        Call<BaseRequest<SpecialData>> call = serviceToCms.getSpecialCampaigns("2003", currentPage, pageSize);
+        Call<BaseRequest<SpecialData>> call = serviceToCms.getSpecialCampaigns(BuildConfig.CHANNELID, currentPage, pageSize);
         call.enqueue(new Callback<BaseRequest<SpecialData>>() {
             @Override
             public void onResponse(Call<BaseRequest<SpecialData>> call, Response<BaseRequest<SpecialData>> response) {
@@ -199,7 +200,7 @@ public class DataLoader {
      */
     public void getSpecialCampaignsDetail(int id, int page, int size, final AsyncDataLoadListener<SpecialInfoReq> loadListener) {
         mBaseActivity.startDataTransaction();
-        Call<BaseRequest<SpecialInfoReq>> call = serviceToCms.getSpecialCampaignsDetail("2003", id, page, size);
+        Call<BaseRequest<SpecialInfoReq>> call = serviceToCms.getSpecialCampaignsDetail(BuildConfig.CHANNELID, id, page, size);
         call.enqueue(new Callback<BaseRequest<SpecialInfoReq>>() {
             @Override
             public void onResponse(Call<BaseRequest<SpecialInfoReq>> call, Response<BaseRequest<SpecialInfoReq>> response) {
@@ -228,7 +229,7 @@ public class DataLoader {
 
     public void twoClassification(final int id, final AsyncDataLoadListener<RecommendCategoryList> loadListener) {
         mBaseActivity.startDataTransaction();
-        Call<BaseRequest<RecommendCategoryList>> call = serviceToCms.twoClassification("2003", id);
+        Call<BaseRequest<RecommendCategoryList>> call = serviceToCms.twoClassification(BuildConfig.CHANNELID, id);
         call.enqueue(new Callback<BaseRequest<RecommendCategoryList>>() {
             @Override
             public void onResponse(Call<BaseRequest<RecommendCategoryList>> call, Response<BaseRequest<RecommendCategoryList>> response) {
@@ -254,7 +255,7 @@ public class DataLoader {
 
     public void threeClassification(final int id, final AsyncDataLoadListener<RecommendCategoryList> loadListener) {
         mBaseActivity.startDataTransaction();
-        Call<BaseRequest<RecommendCategoryList>> call = serviceToCms.threeClassification("2003", id);
+        Call<BaseRequest<RecommendCategoryList>> call = serviceToCms.threeClassification(BuildConfig.CHANNELID, id);
         call.enqueue(new Callback<BaseRequest<RecommendCategoryList>>() {
             @Override
             public void onResponse(Call<BaseRequest<RecommendCategoryList>> call, Response<BaseRequest<RecommendCategoryList>> response) {
@@ -280,7 +281,7 @@ public class DataLoader {
 
     public void classificationContent(int id, int page, int size, final AsyncDataLoadListener<RecommendInfoList> loadListener) {
         mBaseActivity.startDataTransaction();
-        Call<BaseRequest<RecommendInfoList>> call = serviceToCms.classificationContent("2003", id, page, size);
+        Call<BaseRequest<RecommendInfoList>> call = serviceToCms.classificationContent(BuildConfig.CHANNELID, id, page, size);
         call.enqueue(new Callback<BaseRequest<RecommendInfoList>>() {
             @Override
             public void onResponse(Call<BaseRequest<RecommendInfoList>> call, Response<BaseRequest<RecommendInfoList>> response) {
@@ -310,7 +311,7 @@ public class DataLoader {
     public void classificationHotContentList(int id, int pageSize,
                                              final AsyncDataLoadListener<RecommendItemAggregate> loadListener) {
         mBaseActivity.startDataTransaction();
-        Call<BaseRequest<RecommendItemAggregate>> call = serviceToCms.classificationHotContentList("2003", id, pageSize);
+        Call<BaseRequest<RecommendItemAggregate>> call = serviceToCms.classificationHotContentList(BuildConfig.CHANNELID, id, pageSize);
         call.enqueue(new Callback<BaseRequest<RecommendItemAggregate>>() {
             @Override
             public void onResponse(Call<BaseRequest<RecommendItemAggregate>> call, Response<BaseRequest<RecommendItemAggregate>> response) {
@@ -352,7 +353,7 @@ public class DataLoader {
      */
     public void searchHot(String categoryId, final AsyncDataLoadListener<SearchResult> loadListener) {
         mBaseActivity.startDataTransaction();
-        Call<BaseRequest<SearchResult>> call = serviceToCms.searchHot("2003", categoryId);
+        Call<BaseRequest<SearchResult>> call = serviceToCms.searchHot(BuildConfig.CHANNELID, categoryId);
         call.enqueue(new Callback<BaseRequest<SearchResult>>() {
             @Override
             public void onResponse(Call<BaseRequest<SearchResult>> call, Response<BaseRequest<SearchResult>> response) {
@@ -381,7 +382,7 @@ public class DataLoader {
      */
     public void searchList(String categoryId, String key, int page, int size, final AsyncDataLoadListener<SearchResult> loadListener) {
         mBaseActivity.startDataTransaction();
-        Call<BaseRequest<SearchResult>> call = serviceToCms.searchList("2003", categoryId, key, page, size);
+        Call<BaseRequest<SearchResult>> call = serviceToCms.searchList(BuildConfig.CHANNELID, categoryId, key, page, size);
         call.enqueue(new Callback<BaseRequest<SearchResult>>() {
             @Override
             public void onResponse(Call<BaseRequest<SearchResult>> call, Response<BaseRequest<SearchResult>> response) {
@@ -411,7 +412,7 @@ public class DataLoader {
      */
     public void getWeChatQRCode(final AsyncDataLoadListener<WeChatQRCodeData> loadListener) {
         mBaseActivity.startDataTransaction();
-        Call<BaseRequest<WeChatQRCodeData>> call = serviceToCms.getWeChatQRCode("2003");
+        Call<BaseRequest<WeChatQRCodeData>> call = serviceToCms.getWeChatQRCode(BuildConfig.CHANNELID);
         call.enqueue(new Callback<BaseRequest<WeChatQRCodeData>>() {
             @Override
             public void onResponse(Call<BaseRequest<WeChatQRCodeData>> call, Response<BaseRequest<WeChatQRCodeData>> response) {
@@ -437,7 +438,7 @@ public class DataLoader {
 
     public void getProgramSeriesDetail(int id, String elementType, final AsyncDataLoadListener<Program> loadListener) {
         mBaseActivity.startDataTransaction();
-        Call<BaseRequest<Program>> call = serviceToCms.programSeriesDetail("2003", id, elementType);
+        Call<BaseRequest<Program>> call = serviceToCms.programSeriesDetail(BuildConfig.CHANNELID, id, elementType);
         call.enqueue(new Callback<BaseRequest<Program>>() {
             @Override
             public void onResponse(Call<BaseRequest<Program>> call, Response<BaseRequest<Program>> response) {
@@ -466,7 +467,7 @@ public class DataLoader {
      */
     public void getSeriesProgramList(int id, String elementType, int page, int size, final AsyncDataLoadListener<ProgramSeriesData> loadListener) {
         mBaseActivity.startDataTransaction();
-        Call<BaseRequest<ProgramSeriesData>> call = serviceToCms.getSeriesProgramList("2003", id, elementType, page, size);
+        Call<BaseRequest<ProgramSeriesData>> call = serviceToCms.getSeriesProgramList(BuildConfig.CHANNELID, id, elementType, page, size);
         call.enqueue(new Callback<BaseRequest<ProgramSeriesData>>() {
             @Override
             public void onResponse(Call<BaseRequest<ProgramSeriesData>> call, Response<BaseRequest<ProgramSeriesData>> response) {
@@ -492,7 +493,7 @@ public class DataLoader {
 
     public void getClassificationRelHotContent(int id, String elementType, int pageSize, final AsyncDataLoadListener<DetailHotContent> loadListener) {
         mBaseActivity.startDataTransaction();
-        Call<BaseRequest<DetailHotContent>> call = serviceToCms.getClassificationRelHotContent("2003", id, elementType, pageSize);
+        Call<BaseRequest<DetailHotContent>> call = serviceToCms.getClassificationRelHotContent(BuildConfig.CHANNELID, id, elementType, pageSize);
         call.enqueue(new Callback<BaseRequest<DetailHotContent>>() {
             @Override
             public void onResponse(Call<BaseRequest<DetailHotContent>> call, Response<BaseRequest<DetailHotContent>> response) {
@@ -524,7 +525,7 @@ public class DataLoader {
      */
     public void getFreeVideoPlayUrl(int id, String elementType, final AsyncDataLoadListener<VideoModel> loadListener) {
         mBaseActivity.startDataTransaction();
-        Call<BaseRequest<VideoModel>> call = serviceToCms.getVideoPlayUrl("2003", id, elementType);
+        Call<BaseRequest<VideoModel>> call = serviceToCms.getVideoPlayUrl(BuildConfig.CHANNELID, id, elementType);
         call.enqueue(new Callback<BaseRequest<VideoModel>>() {
             @Override
             public void onResponse(Call<BaseRequest<VideoModel>> call, Response<BaseRequest<VideoModel>> response) {
@@ -561,7 +562,7 @@ public class DataLoader {
      */
     public void getVideoPlayUrl(int id, String elementType, final AsyncDataLoadListener<VideoModel> loadListener) {
         mBaseActivity.startDataTransaction();
-        Call<BaseRequest<VideoModel>> call = serviceToCms.getVideoPlayUrl("2003", id, elementType);
+        Call<BaseRequest<VideoModel>> call = serviceToCms.getVideoPlayUrl(BuildConfig.CHANNELID, id, elementType);
         call.enqueue(new Callback<BaseRequest<VideoModel>>() {
             @Override
             public void onResponse(Call<BaseRequest<VideoModel>> call, Response<BaseRequest<VideoModel>> response) {
@@ -606,7 +607,7 @@ public class DataLoader {
      */
     public void getVideoPlayUrl(boolean isFirstPlay, int id, String elementType, final AsyncDataLoadListener2<VideoModel> loadListener) {
         mBaseActivity.startDataTransaction();
-        Call<BaseRequest<VideoModel>> call = serviceToCms.getVideoPlayUrl("2003", id, elementType);
+        Call<BaseRequest<VideoModel>> call = serviceToCms.getVideoPlayUrl(BuildConfig.CHANNELID, id, elementType);
         call.enqueue(new Callback<BaseRequest<VideoModel>>() {
             @Override
             public void onResponse(Call<BaseRequest<VideoModel>> call, Response<BaseRequest<VideoModel>> response) {
@@ -657,7 +658,7 @@ public class DataLoader {
      */
     public void getOrderHistory(String userName, final AsyncDataLoadListener<RenewBean> loadListener) {
 
-        Call<RenewBean> call = serviceToCms.getOrderHistory(userName, "2003");
+        Call<RenewBean> call = serviceToCms.getOrderHistory(userName, BuildConfig.CHANNELID);
         call.enqueue(new Callback<RenewBean>() {
             @Override
             public void onResponse(Call<RenewBean> call, Response<RenewBean> response) {
@@ -676,7 +677,7 @@ public class DataLoader {
     public void getNextProgram(int seriesId,int programId,
                                final AsyncDataLoadListener<ProgramSeries> loadListener) {
         mBaseActivity.startDataTransaction();
-        Call<BaseRequest<ProgramSeries>> call = serviceToCms.getNextProgram("2003", seriesId, programId);
+        Call<BaseRequest<ProgramSeries>> call = serviceToCms.getNextProgram(BuildConfig.CHANNELID, seriesId, programId);
         call.enqueue(new Callback<BaseRequest<ProgramSeries>>() {
             @Override
             public void onResponse(Call<BaseRequest<ProgramSeries>> call, Response<BaseRequest<ProgramSeries>> response) {
@@ -699,7 +700,7 @@ public class DataLoader {
 
     public void getHotContentList(int categoryId, final AsyncDataLoadListener<RecommendHotAggregate> loadListener) {
         mBaseActivity.startDataTransaction();
-        Call<BaseRequest<RecommendHotAggregate>> call = serviceToCms.getHotContentList("2003", categoryId);
+        Call<BaseRequest<RecommendHotAggregate>> call = serviceToCms.getHotContentList(BuildConfig.CHANNELID, categoryId);
         call.enqueue(new Callback<BaseRequest<RecommendHotAggregate>>() {
             @Override
             public void onResponse(Call<BaseRequest<RecommendHotAggregate>> call, Response<BaseRequest<RecommendHotAggregate>> response) {
@@ -724,7 +725,7 @@ public class DataLoader {
 
     public void getStartupPageBgImg(final AsyncDataLoadListener<StartupPageImage> loadListener) {
         mBaseActivity.startDataTransaction();
-        Call<BaseRequest<StartupPageData>> call = serviceToCms.getStartupPageBgImg("2003");
+        Call<BaseRequest<StartupPageData>> call = serviceToCms.getStartupPageBgImg(BuildConfig.CHANNELID);
         call.enqueue(new Callback<BaseRequest<StartupPageData>>() {
             @Override
             public void onResponse(Call<BaseRequest<StartupPageData>> call, Response<BaseRequest<StartupPageData>> response) {

@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import com.dralador.common.dao.AsyncDataLoadListener;
 import com.dralador.xueersi.App;
+import com.dralador.xueersi.BuildConfig;
 import com.dralador.xueersi.R;
 import com.dralador.xueersi.bean.BaseResultBean;
 import com.dralador.xueersi.bean.CreatOrderBean;
@@ -45,7 +46,7 @@ public class DataLoader2 {
     public void getUserAuth(String userId, final AsyncDataLoadListener<UserAuthBean> loadListener) {
         // The listener is called only with a non-null body. A null body, as Retrofit gives for an
         // error status, shows a fixed toast instead.
-        serviceToCms.getUserAuth("2003", userId).enqueue(new Callback<UserAuthBean>() {
+        serviceToCms.getUserAuth(BuildConfig.CHANNELID, userId).enqueue(new Callback<UserAuthBean>() {
             @Override
             public void onResponse(Call<UserAuthBean> call, Response<UserAuthBean> response) {
                 if (response.body() != null) {
@@ -70,7 +71,7 @@ public class DataLoader2 {
 
         // Same contract as getUserAuth, but the toast text comes from
         // R.string.error_tips_data_null.
-        serviceToCms.getOrderList("2003").enqueue(new Callback<OrderListBean>() {
+        serviceToCms.getOrderList(BuildConfig.CHANNELID).enqueue(new Callback<OrderListBean>() {
             @Override
             public void onResponse(Call<OrderListBean> call, Response<OrderListBean> response) {
 
@@ -100,7 +101,7 @@ public class DataLoader2 {
     public void creatOrder(String uid, String productId, final AsyncDataLoadListener<CreatOrderBean> loadListener) {
         // Calls video/createOrder. creatNewOrder below differs only in the path
         // video/createHBOrder and yields the same CreatOrderBean.
-        serviceToCms.creatOrder("2003", uid, productId).enqueue(new Callback<CreatOrderBean>() {
+        serviceToCms.creatOrder(BuildConfig.CHANNELID, uid, productId).enqueue(new Callback<CreatOrderBean>() {
             @Override
             public void onResponse(Call<CreatOrderBean> call, Response<CreatOrderBean> response) {
 
@@ -126,7 +127,7 @@ public class DataLoader2 {
      * @param loadListener
      */
     public void creatNewOrder(String uid, String productId, final AsyncDataLoadListener<CreatOrderBean> loadListener) {
-        serviceToCms.creatNewOrder("2003", uid, productId).enqueue(new Callback<CreatOrderBean>() {
+        serviceToCms.creatNewOrder(BuildConfig.CHANNELID, uid, productId).enqueue(new Callback<CreatOrderBean>() {
             @Override
             public void onResponse(Call<CreatOrderBean> call, Response<CreatOrderBean> response) {
 
@@ -154,7 +155,7 @@ public class DataLoader2 {
     public void getHistoryOrderList(String buyerId, final AsyncDataLoadListener<HistoryOrderBean> loadListener) {
 
         // Always asks for page "1" with pageSize "50"; no later page is requested from here.
-        serviceToCms.getHistoryOrderList("2003", buyerId, "1", "50").enqueue(new Callback<HistoryOrderBean>() {
+        serviceToCms.getHistoryOrderList(BuildConfig.CHANNELID, buyerId, "1", "50").enqueue(new Callback<HistoryOrderBean>() {
             @Override
             public void onResponse(Call<HistoryOrderBean> call, Response<HistoryOrderBean> response) {
                 if (response.body() != null) {
@@ -179,7 +180,7 @@ public class DataLoader2 {
     public void getOrderListState(String orderNum, final AsyncDataLoadListener<OrderListStateBean> loadListener) {
 
         // orderNum is sent as the orderNo query parameter of video/wxPayQuery.
-        serviceToCms.getOrderListState("2003",orderNum).enqueue(new Callback<OrderListStateBean>() {
+        serviceToCms.getOrderListState(BuildConfig.CHANNELID,orderNum).enqueue(new Callback<OrderListStateBean>() {
             @Override
             public void onResponse(Call<OrderListStateBean> call, Response<OrderListStateBean> response) {
 
@@ -207,7 +208,7 @@ public class DataLoader2 {
     public void ticketOrder(String productId, String buyerId, String ticketNo, final AsyncDataLoadListener<ExchangeGiftBean> loadListener) {
         // Argument order matches IService.ticketOrder. buyerId goes out under the "uid" key and
         // ticketNo under "code".
-        serviceToCms.ticketOrder("2003",productId,buyerId,ticketNo).enqueue(new Callback<ExchangeGiftBean>() {
+        serviceToCms.ticketOrder(BuildConfig.CHANNELID,productId,buyerId,ticketNo).enqueue(new Callback<ExchangeGiftBean>() {
             @Override
             public void onResponse(Call<ExchangeGiftBean> call, Response<ExchangeGiftBean> response) {
                 if(response.body() != null) {
@@ -228,7 +229,7 @@ public class DataLoader2 {
      * Unlike the other methods, this one also checks the result code in the body.
      */
     public void upgrade(final AsyncDataLoadListener<BaseResultBean> loadListener) {
-        serviceToCms.upgrade("2003").enqueue(new Callback<BaseResultBean>() {
+        serviceToCms.upgrade(BuildConfig.CHANNELID).enqueue(new Callback<BaseResultBean>() {
             @Override
             public void onResponse(Call<BaseResultBean> call, Response<BaseResultBean> response) {
 
