@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.dralador.common.dao.AsyncDataLoadListener;
+import com.dralador.xueersi.Consts;
 import com.dralador.xueersi.MainActivity;
 import com.dralador.xueersi.data.DataLoader;
 import com.dralador.xueersi.data.model.RecommendItem;
@@ -167,12 +168,12 @@ public class ActivityIntentUtil {
         mActivity.startActivity(intent);
     }
 
-    public void startPlayActivity(Activity mActivity, String videoUrl, int recomFlag, int recomPosition ,String recomName) {
+    public void startPlayActivity(Activity mActivity, String videoUrl, int screenType, int elementId ,String blockName) {
         Intent intent = new Intent(mActivity, PlayActivity.class);
         intent.putExtra("video_url", videoUrl);
-        intent.putExtra("screen_type",recomFlag);
-        intent.putExtra("elementId",recomPosition);
-        intent.putExtra("blockName" ,recomName);
+        intent.putExtra("screen_type",screenType);
+        intent.putExtra("elementId",elementId);
+        intent.putExtra("blockName" ,blockName);
         mActivity.startActivity(intent);
     }
 
@@ -236,7 +237,7 @@ public class ActivityIntentUtil {
     public void startAdsActivity(final BaseActivity mActivity, final RecommendItem entity) {
         //根据不同的页面类型进行不同的跳转
         switch (entity.caterenderType){
-            case 2://视频，获取播放地址后直接播放
+            case RecommendItem.CATERENDER_TYPE_2://视频，获取播放地址后直接播放
                 DataLoader dataLoader = new DataLoader(mActivity);
                 dataLoader.getVideoPlayUrl(entity.elementId, entity.elementType, new AsyncDataLoadListener<VideoModel>() {
                     @Override
@@ -244,19 +245,19 @@ public class ActivityIntentUtil {
                         if(videoModel==null||TextUtils.isEmpty(videoModel.playUrl)){
                             mActivity.showErrorCode("播放地址为空！");
                         }else{
-                            getInstance().startPlayActivity(mActivity, videoModel.playUrl,1, entity.elementId, entity.blockName);
+                            getInstance().startPlayActivity(mActivity, videoModel.playUrl,Consts.SCREEN_TYPE_NORMAL, entity.elementId, entity.blockName);
                         }
                     }
                 });
                 break;
-            case 3://视频列表(系列)
+            case RecommendItem.CATERENDER_TYPE_3://视频列表(系列)
                 //跳转二级页面
                 getInstance().startDetailActivity(mActivity, entity.elementId, entity.elementType, entity.blockName, entity.blockImgPath);
                 break;
-            case 7://图片
+            case RecommendItem.CATERENDER_TYPE_7://图片
                 getInstance().startImageShowActivity(mActivity, entity.content);
                 break;
-            case 8://专栏、专题、大剧院二级页
+            case RecommendItem.CATERENDER_TYPE_8://专栏、专题、大剧院二级页
                 getInstance().startSubjectInfoActivity(mActivity, entity.elementId, entity.blockName);
                 break;
         }
