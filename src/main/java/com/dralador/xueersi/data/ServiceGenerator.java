@@ -35,7 +35,7 @@ public class ServiceGenerator {
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create());
 
-        OkHttpClient.Builder okHttpBuilder = setBuilder();
+        OkHttpClient.Builder okHttpBuilder = newOkHttpBuilder();
 
         okHttpBuilder.addInterceptor(new RequestIntercept());
 
@@ -50,7 +50,7 @@ public class ServiceGenerator {
     /**
      * Example: a stalled connect fails after 10 s, and a stalled read or write fails after 20 s.
      */
-    public static OkHttpClient.Builder setBuilder() {
+    public static OkHttpClient.Builder newOkHttpBuilder() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS)

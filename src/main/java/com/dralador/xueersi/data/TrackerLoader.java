@@ -111,7 +111,7 @@ public class TrackerLoader {
         TrackerLoader.getIpInfo(new AsyncDataLoadListener<IpInfo>() {
             @Override
             public void onDataLoaded(IpInfo result) {
-                IpInfo.ResultBean resultBeans = result.getResult();
+                IpInfo.ResultBean ipResult = result.getResult();
 
                 String appid = TrackerLoader.TrackerInfo.TRACKER_APP_ID;
                 String tracMsg = "";
@@ -120,21 +120,21 @@ public class TrackerLoader {
                 String macAddress = IpUtil.getIptvMacString(App.getInstance());
                 // Read from preference key "seesion_id", with "" passed as the default.
                 String uid = (String)SharedPreferencesUtils.getParam(context,"seesion_id","");
-                String ip = resultBeans.getIp();
+                String ip = ipResult.getIp();
                 // String concatenation turns areaId and ispId into text for the message.
-                String areaId = "" + resultBeans.getAreaId();
-                String ispId = "" + resultBeans.getIspId();
+                String areaId = "" + ipResult.getAreaId();
+                String ispId = "" + ipResult.getIspId();
                 //设备型号 厂商型号 android版本
-                String device_id = DeviceUtils.getModel();
-                String device_manufactor = DeviceUtils.getSystemModel();
-                String system_version = DeviceUtils.getSystemVersion();
+                String deviceModel = DeviceUtils.getModel();
+                String deviceManufacturer = DeviceUtils.getManufacturer();
+                String systemVersion = DeviceUtils.getSystemVersion();
 
                 //合并参数
-                tracMsg = TrackerLoader.mergeParameter(appid,macAddress,uid,appPageParam,"",ip,areaId,ispId,device_id,device_manufactor,system_version);
+                tracMsg = TrackerLoader.mergeParameter(appid,macAddress,uid,appPageParam,"",ip,areaId,ispId,deviceModel,deviceManufacturer,systemVersion);
                 //用户行为上报
                 ITracker tracker = ServiceGenerator.createService(ITracker.class, TrackerInfo.API_TRACKER_PAGE_URL);
                 // tracMsg holds 11 fields in this order: appid, mac, uid, page, an empty slot, ip,
-                // areaId, ispId, model, system model, system version. They are joined in dimension
+                // areaId, ispId, model, manufacturer, system version. They are joined in dimension
                 // order, so moving one shifts all later ones.
                 retrofit2.Call<ResponseBody> bodyCall = tracker.pageAccess(appid,TrackerInfo.USER_PAGE_ACCESS,tracMsg);
                 bodyCall.enqueue(new Callback<ResponseBody>() {

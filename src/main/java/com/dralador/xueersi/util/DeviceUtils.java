@@ -13,7 +13,7 @@ public class DeviceUtils {
     }
 
     /** Maker of the device, e.g. "Xiaomi". */
-    public static String getSystemModel() {
+    public static String getManufacturer() {
         return Build.MANUFACTURER;
     }
 
