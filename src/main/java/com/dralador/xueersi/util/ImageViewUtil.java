@@ -18,23 +18,23 @@ public class ImageViewUtil {
      */
     public static void matchAll(Context context,ImageView imageView){
         //获取手机屏幕的高宽
-        WindowManager wm1 = (WindowManager) context
+        WindowManager windowManager = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
-        wm1.getDefaultDisplay().getMetrics(dm);
+        windowManager.getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
         int height = dm.heightPixels;
 
         Drawable drawable = imageView.getDrawable();
-        int by = drawable.getIntrinsicWidth();  // 获取图片的原变宽高
-        int bx = drawable.getIntrinsicHeight();
+        int imageWidth = drawable.getIntrinsicWidth();  // 获取图片的原变宽高
+        int imageHeight = drawable.getIntrinsicHeight();
 
-        float ratio1 = (float)width / (float)height;
-        float ratio2 = (float)by / (float)bx;
-        if(ratio1 > ratio2){
-            width =  (int)(((float)height) * ( ((float)by) / ((float)bx) ) );
-        }else if(ratio1 < ratio2){
-            height = (int)( ((float)bx) / (((float)by) / ((float)width)) );
+        float screenRatio = (float)width / height;
+        float imageRatio = (float)imageWidth / imageHeight;
+        if(screenRatio > imageRatio){
+            width =  (int)(height * ((float)imageWidth / imageHeight));
+        }else if(screenRatio < imageRatio){
+            height = (int)(imageHeight / ((float)imageWidth / width));
         }
 
         RelativeLayout.LayoutParams laParams = new RelativeLayout.LayoutParams(width, height);
