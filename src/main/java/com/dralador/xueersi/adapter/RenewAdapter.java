@@ -98,11 +98,9 @@ public class RenewAdapter extends CustomRecyclerView.CustomAdapter<HistoryOrderB
      * none is shared between threads.
      */
     public String stampToDate(long s) {
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd");
         Date date = new Date(s);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
     @Override
     protected void onItemFocus(View itemView, int position) {

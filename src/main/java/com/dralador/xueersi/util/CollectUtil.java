@@ -31,9 +31,8 @@ public class CollectUtil {
     }
 
     public static List<CollectContent> getContentByElementId(int elementId) {
-        List<CollectContent> list = CollectContent.find(CollectContent.class, "element_id = ?",
+        return CollectContent.find(CollectContent.class, "element_id = ?",
                 String.valueOf(elementId));
-        return list;
     }
 
     public static boolean isCollected(int elementId) {
@@ -50,11 +49,10 @@ public class CollectUtil {
     }
 
     public static List<CollectContent> findByPage(int pageNum, int pageSize, int count) {
-        List<CollectContent> list = Select.from(CollectContent.class)
+        return Select.from(CollectContent.class)
                 .limit((pageNum - 1) * pageSize + "," + pageSize)
                 .orderBy("id desc")
                 .list();
-        return list;
     }
 
 }

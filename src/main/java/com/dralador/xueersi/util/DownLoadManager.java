@@ -108,8 +108,7 @@ public class DownLoadManager {
         if(!dir.exists()){
             dir.mkdirs();
         }
-        String addr = root + path.substring(path.lastIndexOf("/")) + ".apk";
-        return addr;
+        return root + path.substring(path.lastIndexOf("/")) + ".apk";
     }
 
     public File getAPPApkPath(String path) {
@@ -125,8 +124,7 @@ public class DownLoadManager {
         if(!dir.exists()){
             makeDir(dir);
         }
-        File file = new File(root + fileName);
-        return file;
+        return new File(root + fileName);
     }
 
     public static void makeDir(File dir) {

@@ -25,8 +25,7 @@ public class MediaPlayerFactory {
 
     public static QNMediaPlayer.TrackerInfo getTrackerInfo(final Context context, final VideoInfo videoInfo, final String appVersion) {
         Tracker tracker = Tracker.getInstance("YOUR_TRACKER_APP_ID", context, null);
-        final QNMediaPlayer.TrackerInfo trackerInfo = new QNMediaPlayer.TrackerInfo(tracker, appVersion, videoInfo);
-        return trackerInfo;
+        return new QNMediaPlayer.TrackerInfo(tracker, appVersion, videoInfo);
     }
 
     public static VideoInfo getVideoInfo(final String videoId, final String videoName, final String videoTag, final String videoUrl) {

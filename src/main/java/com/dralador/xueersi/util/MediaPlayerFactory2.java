@@ -29,8 +29,7 @@ public class MediaPlayerFactory2 {
 
     public static OTVMediaPlayer.TrackerInfo getTrackerInfo(final Context context, final VideoInfo videoInfo, final String appVersion) {
         Tracker tracker = Tracker.getInstance("YOUR_TRACKER_APP_ID", context, null);
-        final OTVMediaPlayer.TrackerInfo trackerInfo = new OTVMediaPlayer.TrackerInfo(tracker, appVersion, videoInfo);
-        return trackerInfo;
+        return new OTVMediaPlayer.TrackerInfo(tracker, appVersion, videoInfo);
     }
 
     public static VideoInfo getVideoInfo(final String videoId, final String videoName, final String videoTag, final String videoUrl) {
