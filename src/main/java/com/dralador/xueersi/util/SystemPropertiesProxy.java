@@ -131,7 +131,7 @@ public class SystemPropertiesProxy
             //参数
             Object [] valueArgs = new Object[2];
             valueArgs[0] = new String(key);
-            valueArgs[1] = new Integer(def);
+            valueArgs[1] = def;
             // invoke boxes the primitive int return value, hence the cast to Integer.
             ret = (Integer)getInt.invoke(SystemProperties, valueArgs);
         }
@@ -174,7 +174,7 @@ public class SystemPropertiesProxy
             //参数
             Object [] valueArgs = new Object[2];
             valueArgs[0] = new String(key);
-            valueArgs[1] = new Long(def);
+            valueArgs[1] = def;
             // invoke boxes the primitive long return value, hence the cast to Long.
             ret = (Long)getLong.invoke(SystemProperties, valueArgs);
         }
@@ -217,7 +217,7 @@ public class SystemPropertiesProxy
             //参数
             Object [] valueArgs = new Object[2];
             valueArgs[0] = new String(key);
-            valueArgs[1] = new Boolean(def);
+            valueArgs[1] = def;
             ret = (Boolean)getBoolean.invoke(SystemProperties, valueArgs);
         }
         catch(IllegalArgumentException iAE)
