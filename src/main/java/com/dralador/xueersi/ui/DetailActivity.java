@@ -319,15 +319,15 @@ public class DetailActivity extends BaseActivity{
                             if ("series".equals(mElementType)) {
                                 if (mWatchRecord == null) {       // 没有历史播放记录
                                     isFirst = true;
-                                    watchRecord.copeProgramSeries(mElementId, mElementType, mElementName, mElementImg, mProgramInfo);
+                                    watchRecord.copyProgramSeries(mElementId, mElementType, mElementName, mElementImg, mProgramInfo);
                                 } else {
                                     // With a record, the first-episode check rests only on the
                                     // stored seq.
                                     isFirst = (mWatchRecord.seq == 1);
-                                    watchRecord.copeWatchRecord(mWatchRecord);
+                                    watchRecord.copyWatchRecord(mWatchRecord);
                                 }
                             } else {
-                                watchRecord.copeProgram(mProgramInfo);
+                                watchRecord.copyProgram(mProgramInfo);
                             }
                             if ("program".equals(mElementType)) {
                                 ActivityIntentUtil.getInstance().startWatchRecordSeriesPlayActivity(DetailActivity.this, pVideoModel.isVip, pVideoModel.playUrl, watchRecord);

@@ -155,7 +155,7 @@ public class FeatureSelectActivity extends BaseActivity {
 				if (data != null && !TextUtils.isEmpty(data.playUrl)) {
 					if (data.isVip || isFirst) {
 						WatchRecord watchRecord = new WatchRecord();
-						watchRecord.copeProgramSeries(elementId, elementType, elementName, mElementImg, totalCount, entity);
+						watchRecord.copyProgramSeries(elementId, elementType, elementName, mElementImg, totalCount, entity);
 						ActivityIntentUtil.getInstance()
 								.startWatchRecordProgramPlayActivity(FeatureSelectActivity.this, data.isVip, data.playUrl,
 										watchRecord);

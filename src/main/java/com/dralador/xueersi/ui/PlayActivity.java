@@ -696,7 +696,7 @@ public class PlayActivity extends BaseActivity implements Consts, PLOnPreparedLi
                         }
                     } else if (programSeries.elementType != null) {
 
-                        mWatchRecord.copeProgramSeries(programSeries);
+                        mWatchRecord.copyProgramSeries(programSeries);
                         getPlayUrl(programSeries);
                     } else {
                         showErrorCode("没有下一集了");

@@ -654,7 +654,7 @@ public class ProgramPlayActivity extends BaseActivity implements Consts, PLOnPre
                             }
                         } else {
                             if (data.elementType != null) {
-                                mWatchRecord.copeProgramSeries(data);
+                                mWatchRecord.copyProgramSeries(data);
                                 getPlayUrl(data);
                             } else {
                                 showErrorCode("没有下一集了");

@@ -216,7 +216,7 @@ public class SerialSelectActivity extends BaseActivity {
                     // The record holds the series id, type, name, image and total count together
                     // with the chosen episode.
                     WatchRecord record = new WatchRecord();
-                    record.copeProgramSeries(elementId, elementType, mElementName, mElementImg, totalCount, entity);
+                    record.copyProgramSeries(elementId, elementType, mElementName, mElementImg, totalCount, entity);
                     ActivityIntentUtil.getInstance().startWatchRecordProgramPlayActivity(SerialSelectActivity.this, model.isVip, model.playUrl, record);
                 }
                 }

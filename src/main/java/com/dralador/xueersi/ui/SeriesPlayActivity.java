@@ -768,7 +768,7 @@ public class SeriesPlayActivity extends BaseActivity implements Consts,
                                     // The record is updated to the next episode before its URL is
                                     // fetched, so playVideo builds tracker info from the new
                                     // record.
-                                    mWatchRecord.copeProgramSeries(programSeries);
+                                    mWatchRecord.copyProgramSeries(programSeries);
                                     getPlayUrl(programSeries);
                                 } else {
                                     showErrorCode("没有下一集了");

@@ -17,7 +17,7 @@ public class WatchRecordProgramSqliteUtils {
     public void saveOrUpdate(WatchRecord watchRecord) {
         List<WatchRecordProgram> watchRecordPrograms=null;
         // Series entries are matched on programId/programType through the element_id/element_type
-        // columns, so this lookup depends on copeWatchRecordProgram storing the series id in those
+        // columns, so this lookup depends on copyWatchRecordProgram storing the series id in those
         // columns.
         if (watchRecord.programId > 0 && !TextUtils.isEmpty(watchRecord.programType)) {   //属于剧集时按剧集id和类型查找
             watchRecordPrograms=findByElementIdAndElementType(watchRecord.programId, watchRecord.programType);
@@ -30,7 +30,7 @@ public class WatchRecordProgramSqliteUtils {
             }
         }
         WatchRecordProgram watchRecordProgram = new WatchRecordProgram();
-        watchRecordProgram.copeWatchRecordProgram(watchRecord);
+        watchRecordProgram.copyWatchRecordProgram(watchRecord);
         watchRecordProgram.save();
     }
 

@@ -18,7 +18,7 @@ public class Program {
      * Copies identity and display fields from a watch record. playTime, selectMethod, totalCount
      * and corner keep their current values.
      */
-    public void copeWatchRecord(WatchRecord watchRecord) {
+    public void copyWatchRecord(WatchRecord watchRecord) {
         elementId = watchRecord.elementId;
         elementType = watchRecord.elementType;
         name = watchRecord.name;

@@ -29,7 +29,7 @@ public class WatchRecord extends SugarRecord implements Parcelable {
     /**
      * Copies every field declared here from another record, playTime and totalCount included.
      */
-    public void copeWatchRecord(WatchRecord watchRecord) {
+    public void copyWatchRecord(WatchRecord watchRecord) {
         programId = watchRecord.programId;
         programType = watchRecord.programType;
         programName = watchRecord.programName;
@@ -51,7 +51,7 @@ public class WatchRecord extends SugarRecord implements Parcelable {
      * Fills the record from a parent program and one of its episodes. description and playTime
      * keep their current values.
      */
-    public void copeProgramSeries(int programId, String programType, String programName, String programPoster, int totalCount, ProgramSeries programSeries) {
+    public void copyProgramSeries(int programId, String programType, String programName, String programPoster, int totalCount, ProgramSeries programSeries) {
         this.programId = programId;
         this.programType = programType;
 
@@ -71,7 +71,7 @@ public class WatchRecord extends SugarRecord implements Parcelable {
      * Same as the overload above, except the element and totalCount both come from the given
      * Program.
      */
-    public void copeProgramSeries(int programId, String programType, String programName, String programPoster, Program program) {
+    public void copyProgramSeries(int programId, String programType, String programName, String programPoster, Program program) {
         this.programId = programId;
         this.programType = programType;
         this.elementId = program.elementId;
@@ -90,7 +90,7 @@ public class WatchRecord extends SugarRecord implements Parcelable {
      * Moves to another episode. seq goes up by one from its current value (3 becomes 4) instead of
      * being read from programSeries, and playTime resets to 0.
      */
-    public void copeProgramSeries(ProgramSeries programSeries) {
+    public void copyProgramSeries(ProgramSeries programSeries) {
         this.elementId = programSeries.elementId;
         this.elementType = programSeries.elementType;
 
@@ -104,7 +104,7 @@ public class WatchRecord extends SugarRecord implements Parcelable {
      * Marks the record as having no parent program: programId 0 and an empty programType send
      * WatchRecordProgram to its element branch.
      */
-    public void copeProgram(Program program) {
+    public void copyProgram(Program program) {
         this.programId = 0;
         this.programType = "";
 

@@ -22,7 +22,7 @@ public class WatchRecordProgram extends SugarRecord {
      * parent's id, type, name and poster. Otherwise it takes the element's own fields. playTime is
      * copied only in the element branch.
      */
-    public void copeWatchRecordProgram(WatchRecord watchRecord){
+    public void copyWatchRecordProgram(WatchRecord watchRecord){
         if (watchRecord.programId>0 && !TextUtils.isEmpty(watchRecord.programType)){
             this.elementId = watchRecord.programId;
             this.elementType = watchRecord.programType;
