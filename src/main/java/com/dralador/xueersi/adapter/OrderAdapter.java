@@ -39,20 +39,20 @@ public class OrderAdapter extends CustomRecyclerView.CustomAdapter<ProductsBean>
     }
 
     @Override
-    protected void onSetItemData(RecyclerView.ViewHolder viewHolder, int i) {
+    protected void onSetItemData(RecyclerView.ViewHolder viewHolder, int position) {
         ViewHolder holder = (ViewHolder) viewHolder;
         // The white background is set on every bind, since a recycled view may still show the red
         // focused one.
         Glide.with(mContext).load(R.drawable.order_background_white).into(holder.iv_price);
-        ProductsBean productsBean = mData.get(i);
+        ProductsBean productsBean = mData.get(position);
 
         // BigDecimal keeps cents exact when converting to yuan: 1999 gives 19.99, 1950 gives 19.5,
         // 2000 gives 20. Dividing by 100 always terminates, so divide() without a scale does not
         // throw here.
-        BigDecimal a = new BigDecimal(productsBean.feeCode);//分单位
-        BigDecimal b = new BigDecimal(100);
+        BigDecimal feeInFen = new BigDecimal(productsBean.feeCode);//分单位
+        BigDecimal fenPerYuan = new BigDecimal(100);
 
-        holder.price_num.setText(String.valueOf(a.divide(b)));
+        holder.price_num.setText(String.valueOf(feeInFen.divide(fenPerYuan)));
         // The list price uses integer division and drops cents: "1999" shows 19. A null salePrice
         // shows 0, and a non-numeric one throws NumberFormatException.
         holder.price_z.setText(mContext.getString(R.string.rmb_price, productsBean.salePrice == null ? "0" : String.valueOf(Integer.parseInt(productsBean.salePrice) / 100)));
@@ -82,9 +82,9 @@ public class OrderAdapter extends CustomRecyclerView.CustomAdapter<ProductsBean>
         // position indexes mData directly, so it must be valid for the list currently held.
         ProductsBean productsBean = mData.get(position);
 
-        BigDecimal a = new BigDecimal(productsBean.feeCode);//分单位
-        BigDecimal b = new BigDecimal(100);
-        price_num.setText(String.valueOf(a.divide(b)));
+        BigDecimal feeInFen = new BigDecimal(productsBean.feeCode);//分单位
+        BigDecimal fenPerYuan = new BigDecimal(100);
+        price_num.setText(String.valueOf(feeInFen.divide(fenPerYuan)));
         price_z.setText(mContext.getString(R.string.rmb_price,productsBean.salePrice == null ? "0" : String.valueOf(Integer.parseInt(productsBean.salePrice) / 100)));
         price_z.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         price_name.setText(productsBean.name);
@@ -118,9 +118,9 @@ public class OrderAdapter extends CustomRecyclerView.CustomAdapter<ProductsBean>
         Glide.with(mContext).load(R.drawable.order_background_white).into(price);
         ProductsBean productsBean = mData.get(position);
 
-        BigDecimal a = new BigDecimal(productsBean.feeCode);//分单位
-        BigDecimal b = new BigDecimal(100);
-        price_num.setText(String.valueOf(a.divide(b)));
+        BigDecimal feeInFen = new BigDecimal(productsBean.feeCode);//分单位
+        BigDecimal fenPerYuan = new BigDecimal(100);
+        price_num.setText(String.valueOf(feeInFen.divide(fenPerYuan)));
         price_z.setText(mContext.getString(R.string.rmb_price,productsBean.salePrice == null ? "0" : String.valueOf(Integer.parseInt(productsBean.salePrice) / 100)));
         price_z.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         price_name.setText(productsBean.name);

@@ -38,12 +38,12 @@ public class OrderAdapter2 extends CustomRecyclerView.CustomAdapter<OrderListBea
     }
 
     @Override
-    protected void onSetItemData(RecyclerView.ViewHolder viewHolder, int i) {
+    protected void onSetItemData(RecyclerView.ViewHolder viewHolder, int position) {
         ViewHolder holder = (ViewHolder) viewHolder;
         Glide.with(mContext).load(R.drawable.order_background_white).into(holder.iv_price);
         // Each branch sets the visibility of both the gift icon and the price views, because a
         // recycled view may carry the other layout.
-        OrderListBean.DataBean.ProductsBean productsBean = mData.get(i);
+        OrderListBean.DataBean.ProductsBean productsBean = mData.get(position);
 
         /*判断奖品和商品展示不同界面*/
         if (productsBean.productCategory == 5) {
@@ -62,9 +62,9 @@ public class OrderAdapter2 extends CustomRecyclerView.CustomAdapter<OrderListBea
             holder.price_z.setVisibility(View.VISIBLE);
             holder.price_mark.setVisibility(View.VISIBLE);
             // Example conversion to yuan: 1999 gives 19.99, 2000 gives 20.
-            BigDecimal a = new BigDecimal(productsBean.feeCode);//分单位
-            BigDecimal b = new BigDecimal(100);
-            holder.price_num.setText(String.valueOf(a.divide(b)));
+            BigDecimal feeInFen = new BigDecimal(productsBean.feeCode);//分单位
+            BigDecimal fenPerYuan = new BigDecimal(100);
+            holder.price_num.setText(String.valueOf(feeInFen.divide(fenPerYuan)));
             // Integer division drops cents here, so "1999" shows 19. A null salePrice shows 0.
             holder.price_z.setText(mContext.getString(R.string.rmb_price, productsBean.salePrice == null ? "0" : String.valueOf(Integer.parseInt(productsBean.salePrice) / 100)));
             holder.price_z.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
@@ -111,10 +111,10 @@ public class OrderAdapter2 extends CustomRecyclerView.CustomAdapter<OrderListBea
             price_text.setVisibility(View.VISIBLE);
             price_z.setVisibility(View.VISIBLE);
             price_mark.setVisibility(View.VISIBLE);
-            BigDecimal a = new BigDecimal(productsBean.feeCode);//分单位
-            BigDecimal b = new BigDecimal(100);
+            BigDecimal feeInFen = new BigDecimal(productsBean.feeCode);//分单位
+            BigDecimal fenPerYuan = new BigDecimal(100);
 
-            price_num.setText(String.valueOf(a.divide(b)));
+            price_num.setText(String.valueOf(feeInFen.divide(fenPerYuan)));
             price_z.setText(mContext.getString(R.string.rmb_price, productsBean.salePrice == null ? "0" : String.valueOf(Integer.parseInt(productsBean.salePrice) / 100)));
             price_z.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
 
@@ -171,9 +171,9 @@ public class OrderAdapter2 extends CustomRecyclerView.CustomAdapter<OrderListBea
             price_z.setVisibility(View.VISIBLE);
             price_mark.setVisibility(View.VISIBLE);
 
-            BigDecimal a = new BigDecimal(productsBean.feeCode);//分单位
-            BigDecimal b = new BigDecimal(100);
-            price_num.setText(String.valueOf(a.divide(b)));
+            BigDecimal feeInFen = new BigDecimal(productsBean.feeCode);//分单位
+            BigDecimal fenPerYuan = new BigDecimal(100);
+            price_num.setText(String.valueOf(feeInFen.divide(fenPerYuan)));
             price_z.setText(mContext.getString(R.string.rmb_price, productsBean.salePrice == null ? "0" : String.valueOf(Integer.parseInt(productsBean.salePrice) / 100)));
             price_z.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中划线
             //设置一常状态下的字体颜色
