@@ -21,7 +21,7 @@ public class DownLoadManager {
         this.mContext = mContext;
     }
 
-    public File getFileFromServer(String path , final MyProgressBar mProDialog , final AsyncDataLoadListener<Integer> listener) throws Exception{
+    public File getFileFromServer(String path , final MyProgressBar progressBar , final AsyncDataLoadListener<Integer> listener) throws Exception{
         //如果相等的话表示当前的sdcard挂载在手机上并且是可用的
         if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
             URL url = new URL(path);
@@ -29,7 +29,7 @@ public class DownLoadManager {
             conn.setConnectTimeout(5 * 1000);
             //获取到文件的大小
             final int length = conn.getContentLength();
-            mProDialog.setMax(length);
+            progressBar.setMax(length);
             InputStream is = conn.getInputStream();
             File file = getAPPApkPath(path);
             System.out.println("File_Path=" + file.toString());
@@ -42,9 +42,9 @@ public class DownLoadManager {
                 while((len =bis.read(buffer))!=-1){
                     fos.write(buffer, 0, len);
                     total+= len;
-                    mProDialog.setProgress(total);
-                    int process = (int) ((total / (float) length) * 100);
-                    listener.onDataLoaded(process);
+                    progressBar.setProgress(total);
+                    int percent = (int) ((total / (float) length) * 100);
+                    listener.onDataLoaded(percent);
                 }
             } finally {
                 fos.close();

@@ -22,8 +22,8 @@ public class GlideUtil {
         Glide.with(context).load(url).apply(options).into(img);
 
     }
-    public static void  loadImage(int url, Context context, ImageView headerImage) {
-        Glide.with(context).load(url).into(headerImage);
+    public static void  loadImage(int resId, Context context, ImageView headerImage) {
+        Glide.with(context).load(resId).into(headerImage);
     }
 
     /**

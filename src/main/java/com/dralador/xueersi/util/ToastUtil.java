@@ -64,10 +64,10 @@ public class ToastUtil {
     private Toast toast;
     private LinearLayout toastView;
 
-    public ToastUtil(Context mContext, View toastViewLayoutId, int time) {
+    public ToastUtil(Context mContext, View view, int duration) {
         toast = new Toast(mContext);
-        toast.setView(toastViewLayoutId);
-        toast.setDuration(time);
+        toast.setView(view);
+        toast.setDuration(duration);
         toast.show();
     }
 
