@@ -565,8 +565,8 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
 
   public void screenBigMedia() {
     if (!TextUtils.isEmpty(mPlayUrl)) {
-      // The auth request is sent only when isFastClick returns true.
-      if (ClickUtils.isFastClick()) {
+      // The auth request is sent only when isClickAllowed returns true.
+      if (ClickUtils.isClickAllowed()) {
 
         new DataLoader2().getUserAuth(SPUtils.getStudentNumber(App.getInstance()),new AsyncDataLoadListener<UserAuthBean>() {
 

@@ -463,8 +463,8 @@ public class RecommendFragment extends AbsHomeFragment<RecommendCategory> implem
         mScreenType = 1;
         switch (view.getId()) {
             case R.id.media_container:
-                // The request is made only when isFastClick returns true.
-                if (ClickUtils.isFastClick()) {
+                // The request is made only when isClickAllowed returns true.
+                if (ClickUtils.isClickAllowed()) {
 
                     new DataLoader2().getUserAuth(SPUtils.getStudentNumber(App.getInstance()), new AsyncDataLoadListener<UserAuthBean>() {
                         @Override

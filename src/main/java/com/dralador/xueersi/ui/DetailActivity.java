@@ -333,11 +333,11 @@ public class DetailActivity extends BaseActivity{
                                 ActivityIntentUtil.getInstance().startWatchRecordSeriesPlayActivity(DetailActivity.this, pVideoModel.isVip, pVideoModel.playUrl, watchRecord);
                             } else {// 非第一集且非 VIP 时跳转到订购页
                                 // Otherwise, the order page opens only when
-                                // ClickUtils.isFastClick() returns true.
+                                // ClickUtils.isClickAllowed() returns true.
                                 if (isFirst || pVideoModel.isVip) {
                                     ActivityIntentUtil.getInstance().startWatchRecordProgramPlayActivity(DetailActivity.this, pVideoModel.isVip, pVideoModel.playUrl, watchRecord);
                                 } else {
-                                    if (ClickUtils.isFastClick()) {
+                                    if (ClickUtils.isClickAllowed()) {
                                         startActivity(new Intent(DetailActivity.this, OrderActivity2.class));
                                     }
                                 }

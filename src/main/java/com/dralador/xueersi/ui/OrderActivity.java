@@ -65,7 +65,7 @@ public class OrderActivity extends BaseActivity implements View.OnFocusChangeLis
             @Override
             public void onItemClick(View v, int position) {
 
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     getImgCodeUrl(position);
                 }
 

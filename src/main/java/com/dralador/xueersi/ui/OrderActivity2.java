@@ -61,7 +61,7 @@ public class OrderActivity2 extends BaseActivity implements View.OnFocusChangeLi
             @Override
             public void onItemClick(View v, int position) {
 
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     // Category 5 items are redeemed by code in GiftActivity. GiftActivity reads
                     // its extras without a null check, so the "productId" extra must be present.
                     if (products.get(position).productCategory == 5) {

@@ -86,7 +86,7 @@ public class RenewActivity extends BaseActivity implements View.OnFocusChangeLis
 
 	@OnClick(R.id.btn_renew)
 	public void onViewClicked() {
-		if (!ClickUtils.isFastClick()) {
+		if (!ClickUtils.isClickAllowed()) {
 			return;
 		}
 		ActivityIntentUtil.getInstance().startOrderActivity(this);

@@ -197,8 +197,8 @@ public class SerialSelectActivity extends BaseActivity {
     }
 
     public void onClickProgramSeries(final ProgramSeries entity) {
-        // The play request is made only when isFastClick returns true.
-        if (ClickUtils.isFastClick()) {
+        // The play request is made only when isClickAllowed returns true.
+        if (ClickUtils.isClickAllowed()) {
             // The first episode (seq 1) plays without VIP, whatever the model says.
             final boolean isFirst = entity.seq == 1;
             final DataLoader dataLoader = new DataLoader(this);
