@@ -3,6 +3,7 @@ package com.dralador.tracker;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.PowerManager;
 import android.util.Log;
 
 import com.dralador.tracker.entity.LiveMetaInfo;
@@ -30,7 +31,7 @@ public class OTVMediaPlayer extends MediaPlayer {
 	private Context context;
 
 	private IVodInfoProvider mediaProvider;
-	private Tracker vt;
+	private Tracker tracker;
 
 	private VideoInfo videoInfo;
 	private IVodInfoProvider vodProvider;
@@ -39,7 +40,7 @@ public class OTVMediaPlayer extends MediaPlayer {
 	private Play play;
 	private String playType;
 	private long seekTime;
-	private boolean isPrePared;
+	private boolean isPrepared;
 
 	public static final String PLAYTYPE_LIVE = "lvpl";
 	public static final String PLAYTYPE_VOD = "vopl";
@@ -56,12 +57,12 @@ public class OTVMediaPlayer extends MediaPlayer {
 	public OTVMediaPlayer(Context context) {
 		super();
 		// Wake mode 1 is PowerManager.PARTIAL_WAKE_LOCK, which needs the WAKE_LOCK permission.
-		setWakeMode(context.getApplicationContext(), 1);
+		setWakeMode(context.getApplicationContext(), PowerManager.PARTIAL_WAKE_LOCK);
 		this.context = context;
 
 	}
 
-	public void setTrackerInfo(TrackerInfo trackeinfo) {
+	public void setTrackerInfo(TrackerInfo trackerInfo) {
 		// Clears every caller listener, so listeners registered before this call must be
 		// registered again afterwards.
 		this.mBufferingUpdateListener = null;
@@ -77,13 +78,13 @@ public class OTVMediaPlayer extends MediaPlayer {
 		this.play = null;
 		this.seekTime = 0;
 
-		if (trackeinfo != null) {
-			this.vt = trackeinfo.tracker;
-			this.videoInfo = trackeinfo.videoInfo;
-			this.playType = trackeinfo.playType;
+		if (trackerInfo != null) {
+			this.tracker = trackerInfo.tracker;
+			this.videoInfo = trackerInfo.videoInfo;
+			this.playType = trackerInfo.playType;
 		}
 
-		this.isPrePared = false;
+		this.isPrepared = false;
 		// The next onPrepared builds meta for the new video.
 		this.meta = null;
 
@@ -172,8 +173,8 @@ public class OTVMediaPlayer extends MediaPlayer {
 			break;
 		}
 
-		// vt must already be set, from this TrackerInfo or an earlier one, or getAppId() throws.
-		this.play = PlayFactory.getPlayInstance(this.playType, vt.getAppId(),
+		// tracker must already be set, from this TrackerInfo or an earlier one, or getAppId() throws.
+		this.play = PlayFactory.getPlayInstance(this.playType, tracker.getAppId(),
 				this.videoInfo, infoProvider, this.context);
 
 		internalOnBufferingUpdateListener = new OnBufferingUpdateListener() {
@@ -221,8 +222,8 @@ public class OTVMediaPlayer extends MediaPlayer {
 
 				// Only an error raised before onPrepared closes the preparing phase, and it closes
 				// it as failed, whether or not the caller listens for errors. After onPrepared,
-				// isPrePared is true and this report is skipped.
-				if (!isPrePared) {
+				// isPrepared is true and this report is skipped.
+				if (!isPrepared) {
 					if (meta == null) {
 						meta = getMetaInfo(mp);
 					}
@@ -282,7 +283,7 @@ public class OTVMediaPlayer extends MediaPlayer {
 					meta = getMetaInfo(mp);
 				}
 				// Set before the report, so any later error no longer sends a preparing failure.
-				isPrePared = true;
+				isPrepared = true;
 
 				play.generalEndPerparing(true, meta);
 
@@ -318,10 +319,10 @@ public class OTVMediaPlayer extends MediaPlayer {
 	/**
 	 * Same setup as setTrackerInfo, done at construction.
 	 */
-	public OTVMediaPlayer(Context context, TrackerInfo trackeinfo) {
+	public OTVMediaPlayer(Context context, TrackerInfo trackerInfo) {
 		super();
 
-		setWakeMode(context.getApplicationContext(), 1);
+		setWakeMode(context.getApplicationContext(), PowerManager.PARTIAL_WAKE_LOCK);
 
 		this.mBufferingUpdateListener = null;
 		this.mCompletionListener = null;
@@ -333,13 +334,13 @@ public class OTVMediaPlayer extends MediaPlayer {
 		this.seekTime = 0;
 		this.context = context;
 
-		if (trackeinfo != null) {
-			this.vt = trackeinfo.tracker;
-			this.videoInfo = trackeinfo.videoInfo;
-			this.playType = trackeinfo.playType;
+		if (trackerInfo != null) {
+			this.tracker = trackerInfo.tracker;
+			this.videoInfo = trackerInfo.videoInfo;
+			this.playType = trackerInfo.playType;
 		}
 
-		this.isPrePared = false;
+		this.isPrepared = false;
 
 		// The same rules as setTrackerInfo apply: playType non-null and a tracker present.
 		IInfoProvider infoProvider = null;
@@ -426,7 +427,7 @@ public class OTVMediaPlayer extends MediaPlayer {
 			break;
 		}
 
-		this.play = PlayFactory.getPlayInstance(this.playType, vt.getAppId(),
+		this.play = PlayFactory.getPlayInstance(this.playType, tracker.getAppId(),
 				this.videoInfo, infoProvider, this.context);
 
 		internalOnBufferingUpdateListener = new OnBufferingUpdateListener() {
@@ -471,7 +472,7 @@ public class OTVMediaPlayer extends MediaPlayer {
 				}
 				play.onStateChanged("error_end");
 
-				if (!isPrePared) {
+				if (!isPrepared) {
 					if (meta == null) {
 						meta = getMetaInfo(mp);
 					}
@@ -524,7 +525,7 @@ public class OTVMediaPlayer extends MediaPlayer {
 				if (meta == null) {
 					meta = getMetaInfo(mp);
 				}
-				isPrePared = true;
+				isPrepared = true;
 
 				play.generalEndPerparing(true, meta);
 
@@ -597,7 +598,7 @@ public class OTVMediaPlayer extends MediaPlayer {
 		this.meta = null;
 		// The new play is not prepared yet, so an error before its onPrepared reports a failed
 		// preparation.
-		this.isPrePared = false;
+		this.isPrepared = false;
 		this.context = context;
 		this.videoInfo = videoInfo;
 		this.playType = playType;
@@ -613,14 +614,14 @@ public class OTVMediaPlayer extends MediaPlayer {
 			infoProvider = vodProvider;
 		}
 
-		// vt is kept from construction or setTrackerInfo, so it must already be set.
-		this.play = PlayFactory.getPlayInstance(this.playType, vt.getAppId(),
+		// tracker is kept from construction or setTrackerInfo, so it must already be set.
+		this.play = PlayFactory.getPlayInstance(this.playType, tracker.getAppId(),
 				this.videoInfo, infoProvider, this.context);
 
 	}
 
 	public boolean isTracker() {
-		return vt != null;
+		return tracker != null;
 	}
 
 	// 改变播放状态;

@@ -49,10 +49,10 @@ public class OTVVideoView extends VideoView
 	private OnCompletionListener internalOnCompletionListener = new OnCompletionListener() {
 		
 		@Override
-		public void onCompletion(MediaPlayer arg0) {
+		public void onCompletion(MediaPlayer mp) {
 			play.onStateChanged("stopped");
 			if (mCompletionListener != null)
-				mCompletionListener.onCompletion(arg0);			
+				mCompletionListener.onCompletion(mp);			
 		}
 	};
 	
@@ -100,7 +100,7 @@ public class OTVVideoView extends VideoView
 				else if(playType.equals(PLAYTYPE_VOD))
 				{
 					meta = new VodMetaInfo();
-					((VodMetaInfo)meta).videoDuration = (long)mp.getDuration() / 1000;
+					((VodMetaInfo)meta).videoDuration = mp.getDuration() / 1000;
 				}
 				else if(playType.equals(PLAYTYPE_SHIFT))
 				{
@@ -110,7 +110,7 @@ public class OTVVideoView extends VideoView
 				{
 					// Ads are reported with VOD meta and, in setVideoTracker, the VOD provider.
 					meta = new VodMetaInfo();
-					((VodMetaInfo)meta).videoDuration = (long)mp.getDuration() / 1000;
+					((VodMetaInfo)meta).videoDuration = mp.getDuration() / 1000;
 				}
 			}
 			
@@ -127,7 +127,7 @@ public class OTVVideoView extends VideoView
 	private OnErrorListener mErrorListener = null;
 	private OnPreparedListener mPreparedListener = null;
 	
-	private Tracker vt = null;
+	private Tracker tracker = null;
 	private VideoInfo videoInfo = null;
 	private Context context;
 	
@@ -168,9 +168,9 @@ public class OTVVideoView extends VideoView
 			playType = attrs.getAttributeValue(null,"playtype");
 	}
 	
-	public void setVideoTracker(Tracker vt , VideoInfo videoInfo)
+	public void setVideoTracker(Tracker tracker , VideoInfo videoInfo)
 	{
-		this.vt = vt;
+		this.tracker = tracker;
 		this.videoInfo = videoInfo;
 		// Any playType other than the four constants is cleared, which makes the check below
 		// throw.
@@ -198,21 +198,21 @@ public class OTVVideoView extends VideoView
 			provider = vodProvider;
 		}
 		
-		if((vt != null) & (videoInfo!= null) & (playType!= null)){
-			play = PlayFactory.getPlayInstance(this.playType, vt.getAppId(), this.videoInfo, provider, context);
+		if((tracker != null) & (videoInfo!= null) & (playType!= null)){
+			play = PlayFactory.getPlayInstance(this.playType, tracker.getAppId(), this.videoInfo, provider, context);
 		}
 		else{
 			// Thrown when the tracker, the video info or a recognised playType is missing; play is
 			// then left unchanged.
-			throw new IllegalArgumentException(new String("Illegal Argument For VideoTracker"));
+			throw new IllegalArgumentException("Illegal Argument For VideoTracker");
 		}	
 	}
 	
-	public void setVideoTracker(Tracker vt , VideoInfo videoInfo, String playType)
+	public void setVideoTracker(Tracker tracker , VideoInfo videoInfo, String playType)
 	{
 		// Overrides any playtype given as an XML attribute.
 		this.playType = playType;
-		setVideoTracker(vt,videoInfo);
+		setVideoTracker(tracker,videoInfo);
 	}
 	
 	public void setPlayType(String playType)
@@ -390,8 +390,8 @@ public class OTVVideoView extends VideoView
 		return play.beginEvent(eventType, eventValue, "-", 1) ;
 	}
 
-	public boolean endEvent(int start){
-		return play.endEvent(start);
+	public boolean endEvent(int eventId){
+		return play.endEvent(eventId);
 	}
 	
 	public Boolean onError(String errorMsg){

@@ -1,6 +1,7 @@
 package com.dralador.tracker;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.util.Log;
 
 import com.dralador.baseplayer.OTVPlayer2;
@@ -33,7 +34,7 @@ import java.util.Date;
 public class QNMediaPlayer extends OTVPlayer2 {
 
     private Play play = null;
-    private Tracker vt = null;
+    private Tracker tracker = null;
     private VideoInfo videoInfo;
     private IVodInfoProvider mediaProvider;
     private IShiftInfoProvider shiftProvider;
@@ -41,7 +42,7 @@ public class QNMediaPlayer extends OTVPlayer2 {
     private ILiveInfoProvider liveProvider;
     private Context context;
     private String playType;
-    private boolean isPrePared;
+    private boolean isPrepared;
     private VideoState stateChanged;
     private MetaInfo meta;
     private PLOnBufferingUpdateListener mBufferingUpdateListener = null;
@@ -73,18 +74,18 @@ public class QNMediaPlayer extends OTVPlayer2 {
 
     /**
      * info must be non-null with a set playType and tracker: the switch throws on a null type and
-     * vt.getAppId() is called unconditionally.
+     * tracker.getAppId() is called unconditionally.
      */
     public QNMediaPlayer(Context context, TrackerInfo info, VideoState stateChanged) {
         super(context);
         this.context = context;
         if (info != null) {
-            this.vt = info.tracker;
+            this.tracker = info.tracker;
             this.videoInfo = info.videoInfo;
             this.playType = info.playType;
         }
         this.stateChanged = stateChanged;
-        isPrePared = false;
+        isPrepared = false;
 
         // Positions are reported in seconds, e.g. 90500 ms becomes 90.5.
         mediaProvider = new IVodInfoProvider() {
@@ -151,32 +152,32 @@ public class QNMediaPlayer extends OTVPlayer2 {
 
 
         // Ads share the VOD provider; an unknown type leaves the provider null.
-        IInfoProvider p = null;
+        IInfoProvider infoProvider = null;
         switch (this.playType) {
             case PLAYTYPE_LIVE:
-                p = liveProvider;
+                infoProvider = liveProvider;
                 break;
             case PLAYTYPE_VOD:
-                p = vodProvider;
+                infoProvider = vodProvider;
                 break;
             case PLAYTYPE_VIDEOAD:
-                p = vodProvider;
+                infoProvider = vodProvider;
                 break;
             case PLAYTYPE_SHIFT:
-                p = shiftProvider;
+                infoProvider = shiftProvider;
                 break;
             default:
                 break;
         }
-        play = PlayFactory.getPlayInstance(this.playType, vt.getAppId(), this.videoInfo, p, this.context);
+        play = PlayFactory.getPlayInstance(this.playType, tracker.getAppId(), this.videoInfo, infoProvider, this.context);
 
         // These internal listeners are registered once with the superclass; the public setters
         // below only store the caller's listener, which is invoked from here after tracking.
         internalOnBufferingUpdateListener = new PLOnBufferingUpdateListener() {
             @Override
-            public void onBufferingUpdate(int i) {
+            public void onBufferingUpdate(int percent) {
                 if (mBufferingUpdateListener != null) {
-                    mBufferingUpdateListener.onBufferingUpdate(i);
+                    mBufferingUpdateListener.onBufferingUpdate(percent);
                 }
             }
         };
@@ -194,12 +195,12 @@ public class QNMediaPlayer extends OTVPlayer2 {
         // ends in ERROR_END.
         internalOnErrorListener = new PLOnErrorListener() {
             @Override
-            public boolean onError(int i) {
-                switch (i) {
-                    case 200:
+            public boolean onError(int errorCode) {
+                switch (errorCode) {
+                    case MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK:
                         play.onError("MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK");
                         break;
-                    case 100:
+                    case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
                         play.onError("MEDIA_ERROR_SERVER_DIED");
                         break;
                     default:
@@ -210,7 +211,7 @@ public class QNMediaPlayer extends OTVPlayer2 {
                 // An error before onPrepared closes the preparation phase as failed, so the
                 // tracker still gets an end for every begin, whether or not the caller supplies
                 // an error listener.
-                if (!isPrePared) {
+                if (!isPrepared) {
                     if (meta == null) {
                         meta = getMetaInfo(mIjkMediaPlayer);
                     }
@@ -218,17 +219,17 @@ public class QNMediaPlayer extends OTVPlayer2 {
                 }
                 // When the caller supplies an error listener its result is returned directly.
                 if (mErrorListener != null) {
-                    return mErrorListener.onError(i);
+                    return mErrorListener.onError(errorCode);
                 }
                 return false;
             }
         };
         internalOnInfoListener = new PLOnInfoListener() {
             @Override
-            public void onInfo(int i, int i1) {
+            public void onInfo(int what, int extra) {
 
-                switch (i) {
-                    case 701: // buffering start
+                switch (what) {
+                    case PLOnInfoListener.MEDIA_INFO_BUFFERING_START: // buffering start
                         // Example: seek completes at t=10000, buffering starts at 11500; 1500 is
                         // not over 2000, so the stall is not reported.
                         if ((System.currentTimeMillis() - seekTime) > 2000)//seek后2秒后在改变状态才有效
@@ -237,31 +238,31 @@ public class QNMediaPlayer extends OTVPlayer2 {
                             stateChanged.onStateChanged(VideoState.BUFFERING);
                         }
                         break;
-                    case 702: // buffering end
+                    case PLOnInfoListener.MEDIA_INFO_BUFFERING_END: // buffering end
                         play.onStateChanged(VideoState.PLAYING);
                         stateChanged.onStateChanged(VideoState.PLAYING);
                         break;
                 }
                 if (mInfoListener != null) {
-                    mInfoListener.onInfo(i, i1);
+                    mInfoListener.onInfo(what, extra);
                 }
             }
         };
         internalOnPreparedListener = new PLOnPreparedListener() {
             @Override
-            public void onPrepared(int i) {
+            public void onPrepared(int preparedTime) {
 
                 // The caller's listener runs before meta is built, so a setMeta call made inside
                 // it takes precedence.
                 if (mPreparedListener != null) {
-                    mPreparedListener.onPrepared(i);
+                    mPreparedListener.onPrepared(preparedTime);
                 }
                 // Meta supplied through setMeta or endPrepared is kept; otherwise it is built from
                 // the player.
                 if (meta == null) {
                     meta = getMetaInfo(mIjkMediaPlayer);
                 }
-                isPrePared = true;
+                isPrepared = true;
                 play.generalEndPerparing(true, meta);
             }
         };
@@ -300,31 +301,31 @@ public class QNMediaPlayer extends OTVPlayer2 {
 
     /**
      * Ends the current tracking session before creating a new one; meta is cleared so the next
-     * preparation builds it for the new type, and isPrePared so an error before that preparation
+     * preparation builds it for the new type, and isPrepared so an error before that preparation
      * is reported as a failed one.
      */
     public void resetVideoTracker(Context context, String playType,
                                   VideoInfo videoInfo) {
         play.endPlay();
         meta = null;
-        isPrePared = false;
+        isPrepared = false;
         this.context = context;
         this.videoInfo = videoInfo;
         this.playType = playType;
 
 
-        IInfoProvider p = null;
+        IInfoProvider infoProvider = null;
         if (this.playType.equals(PLAYTYPE_LIVE)) {
-            p = liveProvider;
+            infoProvider = liveProvider;
         } else if (this.playType.equals(PLAYTYPE_VOD)) {
-            p = vodProvider;
+            infoProvider = vodProvider;
         } else if (this.playType.equals(PLAYTYPE_SHIFT)) {
-            p = shiftProvider;
+            infoProvider = shiftProvider;
         } else if (this.playType.equals(PLAYTYPE_VIDEOAD)) {
-            p = vodProvider;
+            infoProvider = vodProvider;
         }
 
-        play = PlayFactory.getPlayInstance(this.playType, vt.getAppId(), this.videoInfo, p, this.context);
+        play = PlayFactory.getPlayInstance(this.playType, tracker.getAppId(), this.videoInfo, infoProvider, this.context);
     }
 
     /**
@@ -391,19 +392,19 @@ public class QNMediaPlayer extends OTVPlayer2 {
         super.release();
     }
 
-    public void seekTo(int arg0) throws IllegalStateException {
+    public void seekTo(int msec) throws IllegalStateException {
         seekTime = System.currentTimeMillis();
         play.onStateChanged(VideoState.SEEKING);
         stateChanged.onStateChanged(VideoState.SEEKING);
-        super.seekTo(arg0);
+        super.seekTo(msec);
     }
 
     public void setDataSource(String path) throws IOException, IllegalArgumentException, IllegalStateException {
         super.setDataSource(path);
     }
 
-    public void setLooping(boolean arg0) {
-        super.setLooping(arg0);
+    public void setLooping(boolean looping) {
+        super.setLooping(looping);
     }
 
     public void setOnBufferingUpdateListener(PLOnBufferingUpdateListener listener) {
