@@ -35,9 +35,9 @@ public class BufferingVideoStateHandler extends VideoStateHandler {
 	}
 	
     @Override
-    public void beginHandle(final String beforeState)
+    public void beginHandle(final String toState)
     {
-        super.beginHandle(beforeState);
+        super.beginHandle(toState);
         
         this.bufferStartTime = new Date();
 

@@ -198,7 +198,7 @@ public class DataSender {
         if (result.getMetaData() != null) {
             if (result.getCmd().equals("vopl")) {
                 // Only vopl carries dr, and its metadata is cast to VodMetaInfo here.
-                dataBuilder.append("dr=" + encodeUrl(String.valueOf((int) Math.round(Double.valueOf(((VodMetaInfo) result.getMetaData()).videoDuration)))));
+                dataBuilder.append("dr=" + encodeUrl(String.valueOf((int) Math.round(((VodMetaInfo) result.getMetaData()).videoDuration))));
                 dataBuilder.append("&");
             }
 
@@ -580,7 +580,7 @@ public class DataSender {
         }
 
         // i is 0 here unless the sfpl skip advanced it.
-        for (i = i; i < clipcount; i++) {
+        for (; i < clipcount; i++) {
             int pos = clips[i].getViewCount();
             if (pos < 0) {
                 pos = 0;
@@ -611,14 +611,14 @@ public class DataSender {
         }
 
         int clipcount = clips.length;
-        int index = 0;
+        int viewedCount = 0;
         for (int i = 0; i < clipcount; i++) {
             if (clips[i].getViewCount() > 0) {
-                index++;
+                viewedCount++;
             }
         }
 
-        return index / ((double) clipcount);
+        return viewedCount / ((double) clipcount);
     }
 
 }

@@ -523,21 +523,21 @@ public class GeneralStatisticsVideoResult {
 		// every call.
 		ArrayList tp = new ArrayList(userAction);
 		synchronized (lock) {
-			Iterator actionListlt = actionList.entrySet().iterator();
-			while (actionListlt.hasNext()) {
-				Map.Entry entry = (Map.Entry) actionListlt.next();
+			Iterator actionListIt = actionList.entrySet().iterator();
+			while (actionListIt.hasNext()) {
+				Map.Entry entry = (Map.Entry) actionListIt.next();
 				ActionInfo d = (ActionInfo) entry.getValue();
 				Date now = new Date();
 				// Milliseconds since the action began, measured at the time of this call.
-				long During = now.getTime() - d.getDate().getTime();
-				d.setDuration(During);
+				long during = now.getTime() - d.getDate().getTime();
+				d.setDuration(during);
 				boolean contain = false;
 				for (int i = 0; i < tp.size(); i++) {
 					if (((ActionInfo) tp.get(i)).equals(d)) {
 						contain = true;
 						d.setTimes(((ActionInfo) tp.get(i)).getTimes() + 1);
 						d.setDuration(((ActionInfo) tp.get(i)).getDuration()
-								+ During);
+								+ during);
 						tp.remove(i);
 						tp.add(d);
 						break;
@@ -587,15 +587,15 @@ public class GeneralStatisticsVideoResult {
 	/**
 	 * 累加到最后一次卡顿的耗时
 	 * 
-	 * @param timesPan
+	 * @param timeSpan
 	 *            double
 	 */
-	public void AddToLastStickTime(double timesPan) {
+	public void AddToLastStickTime(double timeSpan) {
 		// Does nothing when no stall has been recorded yet.
 		if (stickTimeSpans != null && stickTimeSpans.size() > 0) {
 			int index = stickTimeSpans.size() - 1;
 			double tp = (double) stickTimeSpans.get(index);
-			tp += timesPan;
+			tp += timeSpan;
 
 			stickTimeSpans.set(index, tp);
 		}
@@ -795,14 +795,14 @@ public class GeneralStatisticsVideoResult {
 		// Wall-clock span in ms. The stopwatch value replaces it if the span is negative (clock
 		// set back) or differs from the stopwatch by more than 100%. Example: Date 5000, stopwatch
 		// 2000 gives 3000/2000 = 1.5, so 2000 is used.
-		double stickTimeSpan = end.getTime() - playingTimerStartTime.getTime();
+		double playTimeSpan = end.getTime() - playingTimerStartTime.getTime();
 		// 如果Date计时为负，或和stopWatch计时相差1倍以上，取stopWatch计时
-		if (stickTimeSpan < 0
-				|| (Math.abs(stickTimeSpan - stopWatch.getTimeCount()) / stopWatch
+		if (playTimeSpan < 0
+				|| (Math.abs(playTimeSpan - stopWatch.getTimeCount()) / stopWatch
 						.getTimeCount()) > 1) {
-			stickTimeSpan = stopWatch.getTimeCount();
+			playTimeSpan = stopWatch.getTimeCount();
 		}
-		playTime += stickTimeSpan;
+		playTime += playTimeSpan;
 		// 播放计时器状态
 		isPlayingTimerStarted = false;
 
@@ -827,16 +827,16 @@ public class GeneralStatisticsVideoResult {
 		else {
 			TrackerLog.i("Info", "获取播放时长，目前状态：Playing");
 			Date playingTimerEndTime = new Date();
-			double stickTimeSpan = playingTimerEndTime.getTime()
+			double playTimeSpan = playingTimerEndTime.getTime()
 					- playingTimerStartTime.getTime();
-			double stickTimeSpan2 = stopWatch.getTimeCount();
+			double stopWatchTimeSpan = stopWatch.getTimeCount();
 			// 如果Date计时为负，或和stopWatch计时相差1倍以上，取stopWatch计时
-			if (stickTimeSpan < 0
-					|| (Math.abs(stickTimeSpan - stickTimeSpan2) / stickTimeSpan2) > 1) {
-				stickTimeSpan = stickTimeSpan2;
+			if (playTimeSpan < 0
+					|| (Math.abs(playTimeSpan - stopWatchTimeSpan) / stopWatchTimeSpan) > 1) {
+				playTimeSpan = stopWatchTimeSpan;
 			}
 			// Includes the running segment without changing playTime or the timer state.
-			playTime_sc = stickTimeSpan;
+			playTime_sc = playTimeSpan;
 			playTime_sc += playTime;
 			playTime_sc = (int) Math.round(playTime_sc / 1000);
 			return (int) playTime_sc;
@@ -907,8 +907,7 @@ public class GeneralStatisticsVideoResult {
 			return 0;
 		}
 
-		double average = framerateTotal / framerateCheckTimes;
-		return average;
+		return framerateTotal / framerateCheckTimes;
 	}
 
 	/**

@@ -29,18 +29,18 @@ public class GeographyProvider {
 	 * "result" holds a JSON string that is parsed again. ipStoreInfo is replaced first, so a
 	 * missing key leaves it partly filled.
 	 */
-	private static void SaveGeoData(JSONObject v) {
+	private static void SaveGeoData(JSONObject response) {
 		try {
-			String json = v.getString("result");
+			String json = response.getString("result");
 			Constants.ipStoreInfo = new IpStoreInfo();
-			JSONObject jsg = new JSONObject(json);
-			Constants.ipStoreInfo.setIp(jsg.getString("ip"));
-			Constants.ipStoreInfo.setAreaId(jsg.getInt("areaId"));
-			Constants.ipStoreInfo.setIspIdl(jsg.getInt("ispId"));
-			Constants.ipStoreInfo.setCity(jsg.getString("city"));
-			Constants.ipStoreInfo.setIsp(jsg.getString("isp"));
-			Constants.ipStoreInfo.setNationality(jsg.getString("nationality"));
-			Constants.ipStoreInfo.setProvince(jsg.getString("province"));
+			JSONObject info = new JSONObject(json);
+			Constants.ipStoreInfo.setIp(info.getString("ip"));
+			Constants.ipStoreInfo.setAreaId(info.getInt("areaId"));
+			Constants.ipStoreInfo.setIspId(info.getInt("ispId"));
+			Constants.ipStoreInfo.setCity(info.getString("city"));
+			Constants.ipStoreInfo.setIsp(info.getString("isp"));
+			Constants.ipStoreInfo.setNationality(info.getString("nationality"));
+			Constants.ipStoreInfo.setProvince(info.getString("province"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -77,21 +77,21 @@ public class GeographyProvider {
 			}
 		}
 
-		boolean result_tg = false;
+		boolean success = false;
 		try {
 			Log.d(TAG, "=>doGet result=" + result);
-			JSONObject so = new JSONObject(result);
-			result_tg = so.getBoolean("success");
-			if (result_tg) {
-				SaveGeoData(so);
-				result_tg = true;
+			JSONObject response = new JSONObject(result);
+			success = response.getBoolean("success");
+			if (success) {
+				SaveGeoData(response);
+				success = true;
 			} else {
-				result_tg = false;
+				success = false;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		return result_tg;
+		return success;
 	}
 }

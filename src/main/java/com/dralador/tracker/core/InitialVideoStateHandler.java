@@ -15,12 +15,12 @@ public class InitialVideoStateHandler extends VideoStateHandler {
 	}
 
 	@Override
-	public void beginHandle(String data) {
-		super.beginHandle(data);
+	public void beginHandle(String toState) {
+		super.beginHandle(toState);
 	}
 
 	@Override
-	public void endHandle(String data) {
-		super.endHandle(data);
+	public void endHandle(String toState) {
+		super.endHandle(toState);
 	}
 }

@@ -131,12 +131,12 @@ public class PlayLogic {
                     playedCount = ((Integer) playedCountMap.get(videoInfo.VideoID)).intValue() + 1;
                     playedCountMap.put(videoInfo.VideoID, playedCount);
                 } else {
-                    int l = playedCountMap.size();
+                    int size = playedCountMap.size();
                     int count = 0;
                     // 记录达到40条时随机移除一条
-                    if (l >= 40) {
-                        count = (int) Math.floor(Math.random() * l);
-                        if (count == l) {
+                    if (size >= 40) {
+                        count = (int) Math.floor(Math.random() * size);
+                        if (count == size) {
                             count--;
                         }
 
@@ -176,7 +176,7 @@ public class PlayLogic {
                 Date date = ((IShiftInfoProvider) infoProvider).getPosition();
                 // For time shift the position is seconds since midnight of the shifted time. For
                 // example, 01:02:03 gives 3723.
-                position = (double) (date.getHours() * 3600 + date.getMinutes() * 60 + date.getSeconds());
+                position = date.getHours() * 3600 + date.getMinutes() * 60 + date.getSeconds();
             }
         }
 
@@ -291,11 +291,11 @@ public class PlayLogic {
             videoResult.loadingTime = time;
         }
         videoResult.isPlayFailed = 1;
-        end(Boolean.valueOf(false));
+        end(false);
     }
 
     public Boolean traceEvent(String actionName, String category, String label, int value) {
-        Boolean result = Boolean.valueOf(false);
+        Boolean result = false;
         if (actionName != null) {
             if (category != null) {
                 if (label != null) {
@@ -303,21 +303,21 @@ public class PlayLogic {
                     // log entry.
                     if (actionName.length() <= 32 && category.length() <= 32 && label.length() <= 32) {
                         videoResult.addUserAction(actionName, category, label, value);
-                        result = Boolean.valueOf(true);
+                        result = true;
                     } else {
-                        result = Boolean.valueOf(false);
+                        result = false;
                     }
                 } else {
                     TrackerLog.e("Error", "[CPlayLogic.traceEvent] Parameter label should not be NULL");
-                    result = Boolean.valueOf(false);
+                    result = false;
                 }
             } else {
                 TrackerLog.e("Error", "[CPlayLogic.traceEvent] Parameter category should not be NULL");
-                result = Boolean.valueOf(false);
+                result = false;
             }
         } else {
             TrackerLog.e("Error", "[CPlayLogic.traceEvent] Parameter actionName should not be NULL");
-            result = Boolean.valueOf(false);
+            result = false;
         }
         return result;
     }
@@ -407,14 +407,14 @@ public class PlayLogic {
         videoResult.setAppId(appId);
         videoResult.setPlayID(playID);
         videoResult.setParentPlayID(parentPlayID);
-        HostingPageInfoProvider temp = new HostingPageInfoProvider(context);
+        HostingPageInfoProvider hostingPageInfo = new HostingPageInfoProvider(context);
         // A null, "" or "-" title is treated as unset and filled from the hosting page.
         if ("".equals(videoResult.hostingPageTitle)
                 || videoResult.hostingPageTitle == null
                 || "-".equals(videoResult.hostingPageTitle)) {
-            videoResult.hostingPageTitle = temp.getCurrentHostingPageTitle();
+            videoResult.hostingPageTitle = hostingPageInfo.getCurrentHostingPageTitle();
         }
-        videoResult.hostingPageOriginalUrl = temp.getHostingPageURL();
+        videoResult.hostingPageOriginalUrl = hostingPageInfo.getHostingPageURL();
         if ("".equals(videoResult.hostingPageUrl)
                 || videoResult.hostingPageUrl == null
                 || "-".equals(videoResult.hostingPageUrl)) {
@@ -477,7 +477,7 @@ public class PlayLogic {
                     videoResult.currentBitrateKbps = infoProvider.getBitrate();
                 } else {
                     if (videoResult.getMetaData() != null) {
-                        videoResult.currentBitrateKbps = (double) (videoResult.getMetaData().getBitrateKbps());
+                        videoResult.currentBitrateKbps = videoResult.getMetaData().getBitrateKbps();
                     } else {
                         videoResult.currentBitrateKbps = 0.0D;
                     }
@@ -600,23 +600,21 @@ public class PlayLogic {
 
     public void addAdvertismentInfo(AdvStatusInfo pInfo) {
         videoResult.ownedAdvs.add(pInfo);
-        SendGeneralStatistics(Boolean.valueOf(false));
+        SendGeneralStatistics(false);
     }
 
     public boolean notifyAdvEnd(String advPlayID, Boolean isFinished) {
-        boolean result = false;
-        int l = videoResult.ownedAdvs.size();
-        for (int i = 0; i < l; i++) {
+        int size = videoResult.ownedAdvs.size();
+        for (int i = 0; i < size; i++) {
             String ownedID = ((AdvStatusInfo) videoResult.ownedAdvs.get(i)).advPlayID;
             // Only the first matching ad is updated. A null id matches only a null advPlayID.
             if (advPlayID == null ? ownedID == null : advPlayID.equals(ownedID)) {
                 ((AdvStatusInfo) videoResult.ownedAdvs.get(i)).isFinished = isFinished;
                 SendGeneralStatistics(false);
-                result = true;
-                return result;
+                return true;
             }
         }
-        return result;
+        return false;
     }
 
     public void checkFramerate() {
@@ -649,7 +647,7 @@ public class PlayLogic {
                 videoResult.loadingTime = loadingTime;
             }
             // This is forced because an unforced send is skipped once visibility is 0.
-            SendGeneralStatistics(Boolean.valueOf(true));
+            SendGeneralStatistics(true);
         }
     }
 

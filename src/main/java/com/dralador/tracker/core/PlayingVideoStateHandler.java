@@ -16,7 +16,7 @@ public class PlayingVideoStateHandler extends VideoStateHandler {
     /**
      * 记录CVCS的定时器时间间隔（单位：毫秒）
      */
-    private final int checkingIntervalSeconds = 100;
+    private final int checkingIntervalMillis = 100;
 
     private final int checkingBitrateInterval = 1000;
     private final int checkingFramerateInterval = 1000;
@@ -89,7 +89,7 @@ public class PlayingVideoStateHandler extends VideoStateHandler {
                 // instead of recording.
                 prevDate = playLogic.getVideoResult().clipViewDate;
             }
-            cvcsTimer.schedule(cvcsTask, 0, checkingIntervalSeconds);
+            cvcsTimer.schedule(cvcsTask, 0, checkingIntervalMillis);
         }
 
         //initial adaptive encoding parameters.
