@@ -16,14 +16,14 @@ public class LivePlay extends Play {
      * Live plays have no parent play, so null goes to both Play and its PlayLogic. "lvpl" tags the
      * logic as live and matches PlayFactory's type key.
      */
-    public LivePlay(String _ID, String appId, VideoInfo videoInfo, ILiveInfoProvider infoProvider, Context context) {
+    public LivePlay(String playID, String appId, VideoInfo videoInfo, ILiveInfoProvider infoProvider, Context context) {
 
         /**
          * 父类的构造函数：1设置ID；2创建PlayLogic逻辑类；3设置其他参数
          */
-        super(_ID, null, appId,
+        super(playID, null, appId,
                 videoInfo,
-                new PlayLogic(_ID, null, appId, videoInfo, infoProvider, "lvpl", context),
+                new PlayLogic(playID, null, appId, videoInfo, infoProvider, "lvpl", context),
                 context
         );
     }

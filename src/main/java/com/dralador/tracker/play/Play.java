@@ -52,10 +52,10 @@ public class Play {
      * @param appId 应用ID
      * @param videoInfo 视频信息，不应为null
      * @param playLogic 播放逻辑类
-     * @param _context  Context
+     * @param context  Context
      */
     public Play(String playID, String parentPlayID, String appId,
-            VideoInfo videoInfo, PlayLogic playLogic, Context _context) {
+            VideoInfo videoInfo, PlayLogic playLogic, Context context) {
 
         // 视频信息为空时只记录错误
         if (videoInfo == null) {
@@ -68,7 +68,7 @@ public class Play {
         this.parentPlayID = parentPlayID;
         this.appId = appId;
         this.playLogic = playLogic;
-        this.context = _context;
+        this.context = context;
     }
 
     // 交给PlayLogic处理
@@ -95,20 +95,20 @@ public class Play {
             TrackerLog.e("Error", "NewVideoAdPlay's parameter:VideoInfo should not be null.");
 
         // 为广告播放生成唯一ID
-        String tempAdvPlayIDstr = UniqueIDGenerator.Generate();
+        String advPlayID = UniqueIDGenerator.Generate();
 
         // 广告Play的父播放为当前播放
-        VideoAdPlay videoAdPlay = new VideoAdPlay(tempAdvPlayIDstr, this.playID,
+        VideoAdPlay videoAdPlay = new VideoAdPlay(advPlayID, this.playID,
                 this.appId, videoInfo, infoProvider, context);
 
         // 注册到Tracker
-        Tracker.getInstance(appId, context, "").addPlay(tempAdvPlayIDstr, videoAdPlay);
+        Tracker.getInstance(appId, context, "").addPlay(advPlayID, videoAdPlay);
 
         // ③创建AdvStatusInfo类的新对象AdvStatusInfo
         AdvStatusInfo advStatusInfo = new AdvStatusInfo();
         // The same generated ID is the Tracker registry key, the ad play's own ID and this status
         // entry's ID.
-        advStatusInfo.advPlayID = tempAdvPlayIDstr;
+        advStatusInfo.advPlayID = advPlayID;
         advStatusInfo.videoInfo = videoInfo;
         // Every new ad starts as unfinished.
         advStatusInfo.isFinished = false;
@@ -182,10 +182,10 @@ public class Play {
 
     /**
      * 设置可见性
-     * @param endState 是否可见
+     * @param visible 是否可见
      */
-    public void setVisibility(boolean endState) {
-        playLogic.setVisibility(endState);
+    public void setVisibility(boolean visible) {
+        playLogic.setVisibility(visible);
     }
 
     /**
@@ -315,10 +315,10 @@ public class Play {
 
     /**
      * 播放出错
-     * @param context 错误信息
+     * @param errorName 错误信息
      */
-    public Boolean onError(String context) {
-        return playLogic.onError(context);
+    public Boolean onError(String errorName) {
+        return playLogic.onError(errorName);
     }
 
     /**
