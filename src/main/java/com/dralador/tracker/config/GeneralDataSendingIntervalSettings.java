@@ -30,13 +30,13 @@ public class GeneralDataSendingIntervalSettings {
         	}
 	}
 	
-	private void AddSetting(int videoSencodLen, int sendingIntervalSecond) throws Exception
+	private void AddSetting(int videoSecondLen, int sendingIntervalSecond) throws Exception
 	{
-		if (videoSencodLen <= 0 && sendingIntervalSecond <= 0) {
+		if (videoSecondLen <= 0 && sendingIntervalSecond <= 0) {
 			throw new Exception("Interval must > 0");
 		}
 
-		settings.put(videoSencodLen, sendingIntervalSecond);
+		settings.put(videoSecondLen, sendingIntervalSecond);
 	}
 	
 	private void RemoveSetting(int videoSecondLen) {

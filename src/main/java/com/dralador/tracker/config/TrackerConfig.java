@@ -129,7 +129,7 @@ public class TrackerConfig {
 		// rate*1000. Rate 0.2 selects buckets 0-199, about 20% of ids; rate 1 selects all ids,
 		// rate 0 none.
 		int code = (int)(UniqueIDGenerator.GetCodeOfID(cookieId) % SAMPLINGBASE);
-		if((double)code < (samplingRate * (double)SAMPLINGBASE))
+		if(code < (samplingRate * SAMPLINGBASE))
 			return true;
 		return false;
 	}

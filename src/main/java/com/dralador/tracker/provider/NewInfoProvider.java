@@ -55,11 +55,11 @@ public class NewInfoProvider {
 
                 // This runs on a pool thread. On failure it only logs, and area, isp and ip stay
                 // unset.
-                byte[] temp = NetUtil.get(URL, null);
-                if (temp != null) {
+                byte[] response = NetUtil.get(URL, null);
+                if (response != null) {
                     // The response is decoded with the platform default charset.
-                    String s = new String(temp);
-                    jsonToBean(s);
+                    String json = new String(response);
+                    jsonToBean(json);
                 } else {
                     TrackerLog.e(TAG, URL + " 连接失败");
                 }
@@ -75,14 +75,14 @@ public class NewInfoProvider {
      */
     private static int isNewUser(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("otv_tracker", Context.MODE_PRIVATE);
-        boolean b = sharedPreferences.getBoolean("is_new_user", true);
+        boolean isNew = sharedPreferences.getBoolean("is_new_user", true);
         // The flag flips on the first read, so only the first call with fresh app data reports 1.
         // Every later launch gets 0.
-        if (b) {
+        if (isNew) {
             // 说明是新用户
             sharedPreferences.edit().putBoolean("is_new_user", false).apply();
         }
-        return b ? 1 : 0;
+        return isNew ? 1 : 0;
     }
 
     private static void jsonToBean(String json) {
@@ -93,16 +93,16 @@ public class NewInfoProvider {
             JSONObject root = new JSONObject(json);
             // All fields are read before any is assigned. A missing key or wrong type throws, is
             // caught below, and leaves newInfo untouched.
-            JSONObject s = root.getJSONObject("result");
+            JSONObject result = root.getJSONObject("result");
             boolean success = root.getBoolean("success");
-            if (s != null && success) {
-                int areaId = s.getInt("areaId");
-                String city = s.getString("city");
-                String ip = s.getString("ip");
-                String isp = s.getString("isp");
-                int ispId = s.getInt("ispId");
-                String nationality = s.getString("nationality");
-                String province = s.getString("province");
+            if (result != null && success) {
+                int areaId = result.getInt("areaId");
+                String city = result.getString("city");
+                String ip = result.getString("ip");
+                String isp = result.getString("isp");
+                int ispId = result.getInt("ispId");
+                String nationality = result.getString("nationality");
+                String province = result.getString("province");
                 // Numeric IDs are stored as strings, so areaId 7 becomes "7".
                 newInfo.area = areaId + "";
                 newInfo.isp = ispId + "";

@@ -70,16 +70,16 @@ public class SettingPrefrenceUtil {
 					PREFERENCE_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-			ObjectOutputStream OutputStream = new ObjectOutputStream(byteArrayOutputStream);
-			OutputStream.writeObject(info);
+			ObjectOutputStream objectOutputStream = new ObjectOutputStream(byteArrayOutputStream);
+			objectOutputStream.writeObject(info);
 			// ISO-8859-1 maps each byte to exactly one char, so the serialized bytes survive the
 			// trip through a String.
-			String uid = new String(byteArrayOutputStream.toString("ISO-8859-1"));
+			String serialized = byteArrayOutputStream.toString("ISO-8859-1");
 			// URL-encoding turns control and high-range chars into plain ASCII %XX text for the
 			// preference string.
-			uid = URLEncoder.encode(uid, "UTF-8");
-			editor.putString(INFO, uid);
-			OutputStream.close();
+			serialized = URLEncoder.encode(serialized, "UTF-8");
+			editor.putString(INFO, serialized);
+			objectOutputStream.close();
 			byteArrayOutputStream.close();
 			// apply writes asynchronously and reports nothing; any exception above is only
 			// printed.
@@ -93,22 +93,22 @@ public class SettingPrefrenceUtil {
 	 * 用于获取IpStoreInfo的方法
 	 */
 	public static IpStoreInfo getIpStoreInfo() {
-		String uid = "";
+		String serialized = "";
 		try {
 			SharedPreferences preferences = mContext.getSharedPreferences(
 					PREFERENCE_NAME, Context.MODE_PRIVATE);
 			// A missing key yields "", which decodes to "" and skips deserialization, so null is
 			// returned.
-			uid = preferences.getString(INFO, "");
-			uid = URLDecoder.decode(uid,"UTF-8");
-			if (uid != null && !uid.equals("")) {
+			serialized = preferences.getString(INFO, "");
+			serialized = URLDecoder.decode(serialized,"UTF-8");
+			if (serialized != null && !serialized.equals("")) {
 				// The same ISO-8859-1 mapping as in saveIpStoreInfo turns the chars back into the
 				// original bytes.
-				ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(uid.getBytes("ISO-8859-1"));
-				ObjectInputStream Inputstream = new ObjectInputStream(byteArrayInputStream);
+				ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(serialized.getBytes("ISO-8859-1"));
+				ObjectInputStream objectInputStream = new ObjectInputStream(byteArrayInputStream);
 				// Any failure, including a stored object of another class, ends in null.
-				IpStoreInfo info = (IpStoreInfo) Inputstream.readObject();
-				Inputstream.close();
+				IpStoreInfo info = (IpStoreInfo) objectInputStream.readObject();
+				objectInputStream.close();
 				byteArrayInputStream.close();
 				return info;
 			}

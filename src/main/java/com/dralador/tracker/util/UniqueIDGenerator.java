@@ -21,7 +21,7 @@ public class UniqueIDGenerator {
 
 		// Milliseconds since 1980 are scaled by 1.01, then rounded to seconds, e.g. 1,000,000,000
 		// ms becomes 1010000.
-		diff = (long) (((double) diff) * 1.01);
+		diff = (long) (diff * 1.01);
 		diff = Math.round(diff / 1000.0);
 		String ID = String.valueOf(diff);
 		String[] codes = { "a", "b", "c", "d", "e", "f", "g", "h", "i", "j",
@@ -50,10 +50,10 @@ public class UniqueIDGenerator {
 			int num = 0;
 			char ch = ID.charAt(length - LAST_CHAR_NUM + i);
 			if (ch >= ZERO_CHAR && ch <= NINE_CHAR) {
-				num = (char) (ch - ZERO_CHAR);
+				num = ch - ZERO_CHAR;
 				Code = Code * 36 + num;
 			} else if (ch >= a_CHAR && ch <= z_CHAR) {
-				num = 10 + (char) (ch - a_CHAR);
+				num = 10 + ch - a_CHAR;
 				Code = Code * 36 + num;
 			}
 		}
