@@ -142,8 +142,8 @@ public class OTVVideoView extends VideoView
 		super.setOnPreparedListener(internalOnPreparedListener);
 		// Internal listeners go to super so this view sees every callback first; the public
 		// setters below only store the client's listener, which the internal ones forward to.
-		String tempString = attrs.getAttributeValue(null,"playtype");
-		if(tempString != null)
+		String playTypeAttribute = attrs.getAttributeValue(null,"playtype");
+		if(playTypeAttribute != null)
 			playType = attrs.getAttributeValue(null,"playtype");
 	}
 	
@@ -163,8 +163,8 @@ public class OTVVideoView extends VideoView
 		super.setOnCompletionListener(internalOnCompletionListener);
 		super.setOnErrorListener(internalOnErrorListener);
 		super.setOnPreparedListener(internalOnPreparedListener);
-		String tempString = attrs.getAttributeValue(null,"playtype");
-		if(tempString != null)
+		String playTypeAttribute = attrs.getAttributeValue(null,"playtype");
+		if(playTypeAttribute != null)
 			playType = attrs.getAttributeValue(null,"playtype");
 	}
 	

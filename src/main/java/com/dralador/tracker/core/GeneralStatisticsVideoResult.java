@@ -466,22 +466,22 @@ public class GeneralStatisticsVideoResult {
 		// Matching relies on ActionInfo.equals. A match is removed and re-added at the tail with
 		// times + 1 and the durations summed. The list therefore holds one entry per distinct
 		// action, and the most recently updated one is last.
-		ActionInfo d = new ActionInfo(actionName, category, label, value,
+		ActionInfo action = new ActionInfo(actionName, category, label, value,
 				duration);
 		boolean contain = false;
 		for (int i = 0; i < userAction.size(); i++) {
-			if (userAction.get(i).equals(d)) {
+			if (userAction.get(i).equals(action)) {
 				contain = true;
-				d.setTimes(userAction.get(i).getTimes() + 1);
-				d.setDuration(userAction.get(i).getDuration() + duration);
+				action.setTimes(userAction.get(i).getTimes() + 1);
+				action.setDuration(userAction.get(i).getDuration() + duration);
 
 				userAction.remove(i);
-				userAction.add(d);
+				userAction.add(action);
 				break;
 			}
 		}
 		if (!contain) {
-			userAction.add(d);
+			userAction.add(action);
 		}
 	}
 
@@ -496,19 +496,19 @@ public class GeneralStatisticsVideoResult {
 	public void addUserAction(String actionName, String category,
 			String label, int value) {
 		// Same merge as above, but only times is incremented and duration is left untouched.
-		ActionInfo d = new ActionInfo(actionName, category, label, value);
+		ActionInfo action = new ActionInfo(actionName, category, label, value);
 		boolean contain = false;
 		for (int i = 0; i < userAction.size(); i++) {
-			if (userAction.get(i).equals(d)) {
+			if (userAction.get(i).equals(action)) {
 				contain = true;
-				d.setTimes(userAction.get(i).getTimes() + 1);
+				action.setTimes(userAction.get(i).getTimes() + 1);
 				userAction.remove(i);
-				userAction.add(d);
+				userAction.add(action);
 				break;
 			}
 		}
 		if (!contain) {
-			userAction.add(d);
+			userAction.add(action);
 		}
 	}
 
@@ -521,33 +521,33 @@ public class GeneralStatisticsVideoResult {
 		// Copies the list so that merging in-progress actions does not change userAction. The
 		// ActionInfo objects in actionList are still mutated: their duration is overwritten on
 		// every call.
-		ArrayList tp = new ArrayList(userAction);
+		ArrayList actions = new ArrayList(userAction);
 		synchronized (lock) {
 			Iterator actionListIt = actionList.entrySet().iterator();
 			while (actionListIt.hasNext()) {
 				Map.Entry entry = (Map.Entry) actionListIt.next();
-				ActionInfo d = (ActionInfo) entry.getValue();
+				ActionInfo action = (ActionInfo) entry.getValue();
 				Date now = new Date();
 				// Milliseconds since the action began, measured at the time of this call.
-				long during = now.getTime() - d.getDate().getTime();
-				d.setDuration(during);
+				long during = now.getTime() - action.getDate().getTime();
+				action.setDuration(during);
 				boolean contain = false;
-				for (int i = 0; i < tp.size(); i++) {
-					if (((ActionInfo) tp.get(i)).equals(d)) {
+				for (int i = 0; i < actions.size(); i++) {
+					if (((ActionInfo) actions.get(i)).equals(action)) {
 						contain = true;
-						d.setTimes(((ActionInfo) tp.get(i)).getTimes() + 1);
-						d.setDuration(((ActionInfo) tp.get(i)).getDuration()
+						action.setTimes(((ActionInfo) actions.get(i)).getTimes() + 1);
+						action.setDuration(((ActionInfo) actions.get(i)).getDuration()
 								+ during);
-						tp.remove(i);
-						tp.add(d);
+						actions.remove(i);
+						actions.add(action);
 						break;
 					}
 				}
 				if (!contain) {
-					tp.add(d);
+					actions.add(action);
 				}
 			}
-			return tp;
+			return actions;
 		}
 	}
 
@@ -594,10 +594,10 @@ public class GeneralStatisticsVideoResult {
 		// Does nothing when no stall has been recorded yet.
 		if (stickTimeSpans != null && stickTimeSpans.size() > 0) {
 			int index = stickTimeSpans.size() - 1;
-			double tp = (double) stickTimeSpans.get(index);
-			tp += timeSpan;
+			double lastSpan = (double) stickTimeSpans.get(index);
+			lastSpan += timeSpan;
 
-			stickTimeSpans.set(index, tp);
+			stickTimeSpans.set(index, lastSpan);
 		}
 	}
 
@@ -677,20 +677,20 @@ public class GeneralStatisticsVideoResult {
 	 * @return int
 	 */
 	public int getRecentFluency(int minutes) {
-		int sTimes = this.getRecentStickTimes(minutes);
+		int recentStickTimes = this.getRecentStickTimes(minutes);
 		// 获得当前播放时长
 		int playingTime = this.getPlayingTime();
 
-		double tp = 0;
+		double windowSeconds = 0;
 		// The window is capped at the time actually played. Example: 5 minutes is 300s, but after
 		// 120s of play 120 is used.
 		if (minutes * 60 >= playingTime) {
-			tp = playingTime;
+			windowSeconds = playingTime;
 		} else {
-			tp = minutes * 60;
+			windowSeconds = minutes * 60;
 		}
 
-		return FluencyInfoProvider.getRecentFluency(stickTimeSpans, sTimes, tp);
+		return FluencyInfoProvider.getRecentFluency(stickTimeSpans, recentStickTimes, windowSeconds);
 	}
 
 	/**
