@@ -1,6 +1,7 @@
 package com.dralador.tracker.core;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import com.dralador.tracker.Tracker;
 import com.dralador.tracker.config.TrackerConfig;
@@ -433,7 +434,7 @@ public class PlayLogic {
     private synchronized void DataSendingTimerTick() {
         Date now = new Date();
         // 播放器创建超过一天则重置
-        if (playerCreateTime != null && now.getTime() - playerCreateTime.getTime() > 86400000L) {
+        if (playerCreateTime != null && now.getTime() - playerCreateTime.getTime() > DateUtils.DAY_IN_MILLIS) {
             resetPlayer();
         }
         TrackerLog.i("Info", "开始非强制性发送数据");
