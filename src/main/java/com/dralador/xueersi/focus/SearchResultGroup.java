@@ -59,7 +59,7 @@ public class SearchResultGroup extends PagedFocusGroup<List<Program>, Program, V
     }
 
     @Override
-    protected void onChildFocusLost(View childView, Program program, Dir fromDir) {
+    protected void onChildFocusLost(View childView, Program program, Dir toDir) {
         mMainUpView.setUnFocusView(childView);
         TextView title = (TextView) childView.findViewById(R.id.title);
         View line = childView.findViewById(R.id.line);

@@ -58,7 +58,7 @@ public class SerialItemGroup extends PagedFocusGroup<List<ProgramSeries>, Progra
      * This overload receives no entity, unlike onChildFocusEnter.
      */
     @Override
-    protected void onChildFocusLost(View childView, Dir fromDir) {
+    protected void onChildFocusLost(View childView, Dir toDir) {
         mMainUpView.setUnFocusView(childView);
         TextView name = (TextView) childView.findViewById(R.id.title);
         name.setSelected(false);

@@ -44,7 +44,7 @@ public class SubjectGroup extends PagedFocusGroup<List<SpecialCampaign>, Special
     }
 
     @Override
-    protected void onChildFocusLost(View childView, Dir fromDir) {
+    protected void onChildFocusLost(View childView, Dir toDir) {
         mMainUpView.setUnFocusView(childView);
     }
 

@@ -34,7 +34,7 @@ public class SubjectInfoGroup extends PagedFocusGroup<List<SpecialInfo>, Special
     }
 
     @Override
-    protected void onChildFocusLost(View childView, Dir fromDir) {
+    protected void onChildFocusLost(View childView, Dir toDir) {
         mMainUpView.setUnFocusView(childView);
     }
 
