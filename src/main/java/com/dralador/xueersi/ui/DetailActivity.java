@@ -122,7 +122,7 @@ public class DetailActivity extends BaseActivity{
         // views.
         ButterKnife.bind(this);
         context = this;
-        OpenEffectBridge bridge = (OpenEffectBridge) mMainUpView.getEffectBridge();
+        OpenEffectBridge bridge = mMainUpView.getEffectBridge();
         bridge.setDrawUpRectEnabled(true);
         // Only the bottom edge gets padding, set to the negated y2 dimension.
         bridge.setDrawUpRectPadding(new Rect(0, 0, 0, -getResources().getDimensionPixelOffset(R.dimen.y2)));

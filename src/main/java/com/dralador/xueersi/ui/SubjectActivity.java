@@ -14,7 +14,6 @@ import com.dralador.common.ui.focus.Dir;
 import com.dralador.common.ui.focus.PagedFocusGroup;
 import com.dralador.xueersi.R;
 import com.dralador.xueersi.commonview.MainUpView;
-import com.dralador.xueersi.commonview.OpenEffectBridge;
 import com.dralador.xueersi.data.DataLoader;
 import com.dralador.xueersi.data.TrackerLoader;
 import com.dralador.xueersi.data.model.SpecialCampaign;
@@ -63,8 +62,8 @@ public class SubjectActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subject);
         ButterKnife.bind(this);
-        ((OpenEffectBridge) mMainUpView.getEffectBridge()).setDrawUpRectEnabled(false);
-        ((OpenEffectBridge) mMainUpView.getEffectBridge()).setVisibleWidget(false);
+        mMainUpView.getEffectBridge().setDrawUpRectEnabled(false);
+        mMainUpView.getEffectBridge().setVisibleWidget(false);
         setBackgroundImage(SPUtils.getBackgroundUrl(), mBackgroundImage);
         // initView must run before initData, because initData installs the page source on
         // mSubjectGroup, which only initView creates.

@@ -86,7 +86,7 @@ public class WatchRecordActivity extends BaseActivity {
         setContentView(R.layout.activity_watch_record);
         ButterKnife.bind(this);
         //禁用条框绘制
-        OpenEffectBridge bridge = (OpenEffectBridge) mMainUpView.getEffectBridge();
+        OpenEffectBridge bridge = mMainUpView.getEffectBridge();
         bridge.setDrawUpRectEnabled(false);
         bridge.setVisibleWidget(false);
         bridge.setDrawUpRectPadding(new Rect(0, 0, 0, -getResources().getDimensionPixelOffset(R.dimen.y4)));
