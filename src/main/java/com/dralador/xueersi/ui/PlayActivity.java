@@ -312,7 +312,7 @@ public class PlayActivity extends BaseActivity implements Consts, PLOnPreparedLi
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
     }
 
@@ -449,10 +449,10 @@ public class PlayActivity extends BaseActivity implements Consts, PLOnPreparedLi
         LogUtil.d("refreshSeekBar---------position="+position);
         if (mMediaPlayer != null) {
             // Position and duration are both in ms, the same unit getPlayTime expects.
-            mSeekBar.setProgress((int) position);
+            mSeekBar.setProgress(position);
             mSeekBar.setMax((int) mMediaPlayer.getDuration());
 
-            mCurrentPositionTime.setText(getPlayTime((int) position));
+            mCurrentPositionTime.setText(getPlayTime(position));
             mDurationTime.setText(getPlayTime((int) mMediaPlayer.getDuration()));
         }
     }
@@ -616,7 +616,7 @@ public class PlayActivity extends BaseActivity implements Consts, PLOnPreparedLi
         mHandlerHost.removeMessages(SEEK_END);
         // Every press cancels and reposts SEEK_END, so the single real seek runs 1 s after the
         // last press of a burst.
-        mHandlerHost.sendEmptyMessageDelayed(SEEK_END, 1000);
+        mHandlerHost.sendEmptyMessageDelayed(SEEK_END, STATE_DELAYED_TIME_1);
     }
 
     /**
@@ -744,9 +744,9 @@ public class PlayActivity extends BaseActivity implements Consts, PLOnPreparedLi
      * Only error code -1 shows a message. Returning true in every case marks the error as handled.
      */
     @Override
-    public boolean onError(int i) {
+    public boolean onError(int errorCode) {
         mProgressBar.setVisibility(View.GONE);
-        switch (i) {
+        switch (errorCode) {
             case -1:
                 Toast.makeText(App.getInstance().getApplicationContext(),
                         App.getInstance().getString(R.string.play_error), Toast.LENGTH_SHORT).show();
@@ -782,7 +782,7 @@ public class PlayActivity extends BaseActivity implements Consts, PLOnPreparedLi
      * and the duration, otherwise the video plays from the start.
      */
     @Override
-    public void onPrepared(int arg0) {
+    public void onPrepared(int preparedTime) {
         mProgressBar.setVisibility(View.GONE);
 
         mMediaPlayer.start();
