@@ -183,17 +183,17 @@ public class ProgramPlayActivity extends BaseActivity implements Consts, PLOnPre
 
     private void getLocalMedia() {
         if (mWatchRecord != null) {
-            List<WatchRecord> mWatchRecords = mWatchRecordSqliteUtil.findByElementIdAndElementType(mWatchRecord.elementId, mWatchRecord.elementType);
-            if (mWatchRecords != null && mWatchRecords.size() > 0) {
+            List<WatchRecord> watchRecords = mWatchRecordSqliteUtil.findByElementIdAndElementType(mWatchRecord.elementId, mWatchRecord.elementType);
+            if (watchRecords != null && watchRecords.size() > 0) {
                 // Only the first stored record is used. Its time replaces whatever playTime came
                 // in with the intent.
-                mWatchRecord.playTime = mWatchRecords.get(0).playTime;
+                mWatchRecord.playTime = watchRecords.get(0).playTime;
                 if (mWatchRecord.playTime > 0) {
                     mWatchRecordContainer.setVisibility(View.VISIBLE);
                     mRecordTimeView.setText(String.format(getResources().getString(R.string.watch_record_time),
-                            getPlayTime(mWatchRecords.get(0).playTime)));
+                            getPlayTime(watchRecords.get(0).playTime)));
                     // The resume-time banner hides itself after 5 s through WATCH_RECORD_TIME.
-                    mHandlerHost.sendEmptyMessageDelayed(WATCH_RECORD_TIME, 5000);
+                    mHandlerHost.sendEmptyMessageDelayed(WATCH_RECORD_TIME, STATE_DELAYED_TIME_5);
                 }
             }
         }
@@ -391,9 +391,9 @@ public class ProgramPlayActivity extends BaseActivity implements Consts, PLOnPre
             // For screen type 2, the factory player is started directly, with no data source set
             // and no prepare here.
             if (mScreenType == 2) {
-                VideoInfo mVideoInfo = MediaPlayerFactory.getVideoInfo(String.valueOf(elementId), blockName, blockName, url);
+                VideoInfo videoInfo = MediaPlayerFactory.getVideoInfo(String.valueOf(elementId), blockName, blockName, url);
                 if (mMediaPlayer == null) {
-                    mMediaPlayer = MediaPlayerFactory.getInstance(this, MediaPlayerFactory.getTrackerInfo(this, mVideoInfo, "lvpl"));
+                    mMediaPlayer = MediaPlayerFactory.getInstance(this, MediaPlayerFactory.getTrackerInfo(this, videoInfo, "lvpl"));
                 }
                 playVideoScreen();
                 refreshSeekBar((int) mMediaPlayer.getCurrentPosition());
@@ -412,9 +412,9 @@ public class ProgramPlayActivity extends BaseActivity implements Consts, PLOnPre
                         mMediaPlayer.resetVideoTracker(this, "vopl", mTrackerVideoInfo);
                     }
                 } else {
-                    VideoInfo mVideoInfo = MediaPlayerFactory.getVideoInfo(String.valueOf(elementId), blockName, blockName, url);
+                    VideoInfo videoInfo = MediaPlayerFactory.getVideoInfo(String.valueOf(elementId), blockName, blockName, url);
                     if (mMediaPlayer == null) {
-                        mMediaPlayer = MediaPlayerFactory.getInstance(this, MediaPlayerFactory.getTrackerInfo(this, mVideoInfo, "vopl"));
+                        mMediaPlayer = MediaPlayerFactory.getInstance(this, MediaPlayerFactory.getTrackerInfo(this, videoInfo, "vopl"));
                     }
                 }
                 isCompletion = false;
@@ -539,8 +539,8 @@ public class ProgramPlayActivity extends BaseActivity implements Consts, PLOnPre
             switch (msg.what) {
                 case SEEK_END:
                     if (mMediaPlayer != null) {
-                        // mTargetPosition is only logged here; the seek goes to mTempPosition.
-                        int mTargetPosition = (int) mMediaPlayer.getDuration();
+                        // duration is only logged here; the seek goes to mTempPosition.
+                        int duration = (int) mMediaPlayer.getDuration();
                         mMediaPlayer.seekTo(mTempPosition);
                         mMediaPlayer.setOnSeekCompleteListener(new PLOnSeekCompleteListener() {
                             @Override
@@ -556,7 +556,7 @@ public class ProgramPlayActivity extends BaseActivity implements Consts, PLOnPre
                                 sendEmptyMessageDelayed(PLAYBACK_UPDATE, STATE_DELAYED_TIME_1 + 500);
                             }
                         });
-                        LogUtil.d("mHandlerHost------------duration=" + mTargetPosition + " mTempPosition=" + mTempPosition);
+                        LogUtil.d("mHandlerHost------------duration=" + duration + " mTempPosition=" + mTempPosition);
                     }
                     // This must reset before the next press, so that press re-reads the real
                     // player position.
@@ -718,16 +718,16 @@ public class ProgramPlayActivity extends BaseActivity implements Consts, PLOnPre
         @Override
         public void onInfo(int what, int extra) {
             switch (what) {
-                case 701:// 开始缓冲
+                case PLOnInfoListener.MEDIA_INFO_BUFFERING_START:// 开始缓冲
                     mProgressBar.setVisibility(View.VISIBLE);
                     break;
 
-                case 702:// 缓冲结束
+                case PLOnInfoListener.MEDIA_INFO_BUFFERING_END:// 缓冲结束
                     if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
                         mProgressBar.setVisibility(View.GONE);
                     }
                     break;
-                case 3:// 开始渲染画面
+                case PLOnInfoListener.MEDIA_INFO_VIDEO_RENDERING_START:// 开始渲染画面
                     mProgressBar.setVisibility(View.GONE);
                     break;
                 default:
@@ -739,8 +739,8 @@ public class ProgramPlayActivity extends BaseActivity implements Consts, PLOnPre
     /**
      * 获取播放地址接口
      */
-    private void getPlayUrl(ProgramSeries mProgramSeries) {
-        mDataLoader.getVideoPlayUrl(mProgramSeries.elementId, mProgramSeries.elementType, new AsyncDataLoadListener<VideoModel>() {
+    private void getPlayUrl(ProgramSeries programSeries) {
+        mDataLoader.getVideoPlayUrl(programSeries.elementId, programSeries.elementType, new AsyncDataLoadListener<VideoModel>() {
             @Override
             public void onDataLoaded(VideoModel data) {
                 if (data == null || data.playUrl == null || "".equals(data.playUrl)) {
@@ -774,12 +774,11 @@ public class ProgramPlayActivity extends BaseActivity implements Consts, PLOnPre
      * 播放失败提示
      */
     @Override
-    public boolean onError(int i) {
+    public boolean onError(int errorCode) {
         mProgressBar.setVisibility(View.GONE);
         // Every error hides the spinner, but only code -1 shows a message.
-        if (i == -1) {
-            final Toast toast = Toast.makeText(App.getInstance().getApplicationContext(), App.getInstance().getString(R.string.play_error), Toast.LENGTH_SHORT);
-            toast.show();
+        if (errorCode == -1) {
+            Toast.makeText(App.getInstance().getApplicationContext(), App.getInstance().getString(R.string.play_error), Toast.LENGTH_SHORT).show();
         }
         return true;
     }
@@ -788,7 +787,7 @@ public class ProgramPlayActivity extends BaseActivity implements Consts, PLOnPre
      * 播放准备完成接口，显示播放总时长等
      */
     @Override
-    public void onPrepared(int i) {
+    public void onPrepared(int preparedTime) {
         mProgressBar.setVisibility(View.GONE);
         if (!isBack && mWatchRecord != null) {
             // The seek to the saved time happens only if it lies strictly between 0 and the
@@ -821,7 +820,7 @@ public class ProgramPlayActivity extends BaseActivity implements Consts, PLOnPre
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
     }
 
