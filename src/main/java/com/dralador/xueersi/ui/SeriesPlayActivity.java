@@ -218,18 +218,18 @@ public class SeriesPlayActivity extends BaseActivity implements Consts,
     // 获取缓存视频位置
     private void getLocalMedia() {
         if (mWatchRecord != null) {
-            List<WatchRecord> mList = mWatchRecordSqliteUtil
+            List<WatchRecord> watchRecords = mWatchRecordSqliteUtil
                     .findByElementIdAndElementType(mWatchRecord.elementId,
                             mWatchRecord.elementType);
-            if (mList != null && mList.size() > 0) {
+            if (watchRecords != null && watchRecords.size() > 0) {
                 // Only the first stored match is used, and its playTime overwrites the one passed
                 // in the intent.
-                mWatchRecord.playTime = mList.get(0).playTime;
+                mWatchRecord.playTime = watchRecords.get(0).playTime;
                 if (mWatchRecord.playTime > 0) {// 显示播放记录
                     mWatchRecordContainer.setVisibility(View.VISIBLE);
                     mRecordTimeView.setText(String.format(getResources()
                                     .getString(R.string.watch_record_time),
-                            getPlayTime(mList.get(0).playTime)));
+                            getPlayTime(watchRecords.get(0).playTime)));
                     // The resume banner hides itself after 5 seconds through WATCH_RECORD_TIME.
                     mHandlerHost.sendEmptyMessageDelayed(WATCH_RECORD_TIME,
                             STATE_DELAYED_TIME_5);
@@ -452,11 +452,11 @@ public class SeriesPlayActivity extends BaseActivity implements Consts,
             // For screen type 2, the player is only started through playVideoScreen, without
             // setDataSource or prepareAsync. It uses the "lvpl" tracker tag instead of "vopl".
             if (mScreenType == 2) { // 单独处理录播
-                VideoInfo mScreenTrackerVideoInfo = MediaPlayerFactory.getVideoInfo(String.valueOf(elementId),
+                VideoInfo videoInfo = MediaPlayerFactory.getVideoInfo(String.valueOf(elementId),
                         blockName, blockName, url);
                 if (mMediaPlayer == null) {
                     mMediaPlayer = MediaPlayerFactory.getInstance(this,
-                            MediaPlayerFactory.getTrackerInfo(this, mScreenTrackerVideoInfo,
+                            MediaPlayerFactory.getTrackerInfo(this, videoInfo,
                                     "lvpl"));
                 }
                 playVideoScreen();
@@ -475,12 +475,12 @@ public class SeriesPlayActivity extends BaseActivity implements Consts,
                                 "vopl", mTrackerVideoInfo);
                     }
                 } else {
-                    VideoInfo mScreenTrackerVideoInfo = MediaPlayerFactory.getVideoInfo(String.valueOf(elementId),
+                    VideoInfo videoInfo = MediaPlayerFactory.getVideoInfo(String.valueOf(elementId),
                             blockName, blockName, url);
                     if (mMediaPlayer == null) {
                         mMediaPlayer = MediaPlayerFactory.getInstance(this,
                                 MediaPlayerFactory.getTrackerInfo(this,
-                                        mScreenTrackerVideoInfo, "vopl"));
+                                        videoInfo, "vopl"));
                     }
                 }
                 // A new source clears the completion flag, so seeking works again after playNext
@@ -562,7 +562,7 @@ public class SeriesPlayActivity extends BaseActivity implements Consts,
     }
 
     // 快进/快退
-    private void playSeek(boolean flag) {
+    private void playSeek(boolean isRight) {
         // After completion, or while the video still loads (duration 0), seeking is ignored. A
         // paused player is started first so the seek applies to live playback.
         if (isCompletion || mMediaPlayer.getDuration() <= 0) {
@@ -579,7 +579,7 @@ public class SeriesPlayActivity extends BaseActivity implements Consts,
             isFirstSeek = false;
             mTempPosition = getPositionInfo();
         }
-        mTempPosition = flag ? mTempPosition + STATE_SEEK_MESC
+        mTempPosition = isRight ? mTempPosition + STATE_SEEK_MESC
                 : (mTempPosition - STATE_SEEK_MESC);
         // A target at or past the end is pulled back to 5000 ms before the duration. For a 600000
         // ms video, the target becomes 595000 ms.
@@ -629,8 +629,7 @@ public class SeriesPlayActivity extends BaseActivity implements Consts,
         Date date = new Date(progress);
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
         formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
-        String hms = formatter.format(date);
-        return hms;
+        return formatter.format(date);
     }
 
     private Handler mHandlerHost = new Handler() {
@@ -785,8 +784,8 @@ public class SeriesPlayActivity extends BaseActivity implements Consts,
         }
     }
 
-    private void getPlayUrl(ProgramSeries ps) {
-        mDataLoader.getVideoPlayUrl(ps.elementId, ps.elementType,
+    private void getPlayUrl(ProgramSeries programSeries) {
+        mDataLoader.getVideoPlayUrl(programSeries.elementId, programSeries.elementType,
                 new AsyncDataLoadListener<VideoModel>() {
 
                     @Override
