@@ -577,7 +577,7 @@ public class PlayActivity extends BaseActivity implements Consts, PLOnPreparedLi
         return (int) mMediaPlayer.getCurrentPosition();
     }
 
-    private void playSeek(boolean rightOrLeft) {
+    private void playSeek(boolean isRight) {
         // Once a video has completed, seek keys only show the overlay and do not move the
         // position.
         if (isCompletion) {
@@ -598,7 +598,7 @@ public class PlayActivity extends BaseActivity implements Consts, PLOnPreparedLi
 
         // Each press moves the pending target by 15 s without seeking yet. For example, from 60000
         // ms, two right presses give 90000 ms and one left press then gives 75000 ms.
-        mTempPosition = rightOrLeft ? (mTempPosition + STATE_SEEK_MESC) : (mTempPosition - STATE_SEEK_MESC);
+        mTempPosition = isRight ? (mTempPosition + STATE_SEEK_MESC) : (mTempPosition - STATE_SEEK_MESC);
 
 
         // Keeps the target within 0 to duration so that seekTo never gets a negative value or one
