@@ -281,13 +281,13 @@ public class SubjectInfoActivity extends BaseActivity implements SurfaceHolder.C
         @Override
         public void onInfo(int playerState, int extra) {
             switch (playerState) {
-                case 3: // video rendering start
+                case PLOnInfoListener.MEDIA_INFO_VIDEO_RENDERING_START: // video rendering start
                     mProgressBar.setVisibility(View.GONE);
                     break;
-                case 701: // buffering start
+                case PLOnInfoListener.MEDIA_INFO_BUFFERING_START: // buffering start
                     mProgressBar.setVisibility(View.VISIBLE);
                     break;
-                case 702: // buffering end
+                case PLOnInfoListener.MEDIA_INFO_BUFFERING_END: // buffering end
                     // The bar is hidden only if the player is actually playing after buffering.
                     if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
                         mProgressBar.setVisibility(View.GONE);
