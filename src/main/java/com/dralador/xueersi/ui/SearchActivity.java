@@ -257,10 +257,9 @@ public class SearchActivity extends BaseActivity {
                         } else {
                             mSearchResultTitle.setText(getResources().getString(R.string.search_result));
                         }
-                        int count = searchResult.pageNum;
                         // The page count is whatever the latest response reported.
                         // getPageCountFromBean ignores its data and returns this stored value.
-                        mPageCount = count;
+                        mPageCount = searchResult.pageNum;
                         listener.onDataLoaded(searchResult.list);
                     }
                 });
@@ -279,22 +278,22 @@ public class SearchActivity extends BaseActivity {
         // Up to API 10 the input type is set to TYPE_NULL; later versions call
         // setShowSoftInputOnFocus(false) by reflection. Any exception there is ignored, leaving
         // the field's default keyboard behaviour.
-        if (android.os.Build.VERSION.SDK_INT <= 10) {
-            if (android.os.Build.VERSION.SDK_INT >= 3) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
                 editText.setInputType(InputType.TYPE_NULL);
             }
         } else {
             try {
-                Method method = EditText.class.getMethod("setShowSoftInputOnFocus", new Class[]{Boolean.TYPE});
+                Method method = EditText.class.getMethod("setShowSoftInputOnFocus", Boolean.TYPE);
                 method.setAccessible(true);
-                method.invoke(editText, new Object[]{false});
+                method.invoke(editText, false);
             } catch (Exception e) {
             }
         }
     }
 
     public void onClickedView(View v) {
-        Editable edit = (Editable) searchResult.getText();
+        Editable edit = searchResult.getText();
         // The cursor is moved to the end first, so the edits below and the visible cursor stay at
         // the tail.
         searchResult.setSelection(edit.length());
