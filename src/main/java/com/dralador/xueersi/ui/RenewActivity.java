@@ -99,7 +99,7 @@ public class RenewActivity extends BaseActivity implements View.OnFocusChangeLis
 			case R.id.btn_renew:
 				// Reads focus from the button itself rather than the hasFocus argument.
 				if (btnRenew.hasFocus()) {
-					if (Build.VERSION.SDK_INT >= 21) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						// Focused scale is 1.05; on API 21 and above translationZ lifts the button
 						// above its siblings.
 						ViewCompat.animate(btnRenew).scaleX(1.05F).scaleY(1.05F).translationZ(1).start();
@@ -112,7 +112,7 @@ public class RenewActivity extends BaseActivity implements View.OnFocusChangeLis
 						parent.invalidate();
 					}
 				} else {
-					if (Build.VERSION.SDK_INT >= 21) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						// Restores scale 1.0 and Z 0 when focus leaves.
 						ViewCompat.animate(btnRenew).scaleX(1.0F).scaleY(1.0F).translationZ(0).start();
 					} else {
