@@ -233,15 +233,15 @@ public class BaseActivity extends FragmentActivity implements Serializable {
     /**
      * 设置图片背景
      * @param url
-     * @param viewGroup
+     * @param imageView
      */
-    public void setBackgroundImage( String url, ImageView viewGroup) {
+    public void setBackgroundImage( String url, ImageView imageView) {
         // A null or empty url falls back to the bundled background. The load follows this
         // screen's lifecycle.
         if (TextUtils.isEmpty(url)) {
-            GlideUtil.loadImage(R.drawable.main_background, this, viewGroup);
+            GlideUtil.loadImage(R.drawable.main_background, this, imageView);
         } else {
-            GlideUtil.loadImage(url, this, viewGroup, 4);
+            GlideUtil.loadImage(url, this, imageView, 4);
         }
     }
 }
