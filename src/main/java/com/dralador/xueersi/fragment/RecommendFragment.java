@@ -317,21 +317,21 @@ public class RecommendFragment extends AbsHomeFragment<RecommendCategory> implem
     /**
      * 播放视频
      *
-     * @param turl
+     * @param url
      * @param elementId
      * @param blockName
      */
-    public void playVideo(String turl, int elementId, String blockName) {
+    public void playVideo(String url, int elementId, String blockName) {
         mProgressBar.setVisibility(View.VISIBLE);
-        LogUtil.d("playVideo--------------urlPath=" + turl);
+        LogUtil.d("playVideo--------------urlPath=" + url);
         // A null or empty URL hides the spinner again and shows a toast instead of touching the
         // player.
-        if (turl == null || "".equals(turl)) {
+        if (url == null || "".equals(url)) {
             mProgressBar.setVisibility(View.GONE);
             Toast.makeText(App.getInstance().getApplicationContext(), App.getInstance().getString(R.string.play_no_url), Toast.LENGTH_SHORT).show();
         } else {
             try {
-                VideoInfo videoInfo = MediaPlayerFactory.getVideoInfo(String.valueOf(elementId), blockName, blockName, turl);
+                VideoInfo videoInfo = MediaPlayerFactory.getVideoInfo(String.valueOf(elementId), blockName, blockName, url);
                 // The existing player is reused. A new one is requested only after a release has
                 // nulled the field.
                 if (mMediaPlayer == null) {
@@ -353,7 +353,7 @@ public class RecommendFragment extends AbsHomeFragment<RecommendCategory> implem
                 mMediaPlayer.setOnInfoListener(onInfoToPlayStateListener);
                 mMediaPlayer.setScreenOnWhilePlaying(true);
                 mMediaPlayer.setOnCompletionListener(this);
-                mMediaPlayer.setDataSource(turl);
+                mMediaPlayer.setDataSource(url);
                 if (mSurfaceHolder != null) {
                     mMediaPlayer.setDisplay(mSurfaceView.getHolder());
                 }
