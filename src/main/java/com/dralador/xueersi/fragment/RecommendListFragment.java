@@ -102,7 +102,7 @@ public class RecommendListFragment extends AbsHomeFragment<RecommendCategory> {
 
 
     @Override
-    public void initData(final RecommendCategory homePage) {
+    public void initData(final RecommendCategory category) {
         // 获取数据
         DataLoader dataLoader = new DataLoader((BaseActivity) getActivity());
 
@@ -112,23 +112,22 @@ public class RecommendListFragment extends AbsHomeFragment<RecommendCategory> {
             @Override
             public void getPageImpl(int page, final AsyncDataLoadListener<List<RecommendInfo>>
                     loader) {
-                dataLoader.classificationContent(homePage.id, page, mPageSize,
+                dataLoader.classificationContent(category.id, page, mPageSize,
                         new AsyncDataLoadListener<RecommendInfoList>() {
                             @Override
-                            public void onDataLoaded(RecommendInfoList param) {
+                            public void onDataLoaded(RecommendInfoList infoList) {
                                 // pageNum is taken as the total page count. It is stored before
                                 // the list is passed to the loader.
-                                int count = param.pageNum;
-                                mPageCount = count;
+                                mPageCount = infoList.pageNum;
                                 // A null list becomes an empty one, so neither the loader nor the
                                 // size check below ever sees null.
-                                if (param.list == null) {
-                                    param.list = new ArrayList<>();
+                                if (infoList.list == null) {
+                                    infoList.list = new ArrayList<>();
                                 }
-                                loader.onDataLoaded(param.list);
+                                loader.onDataLoaded(infoList.list);
                                 // The arrow bar is hidden only when page 1 comes back empty. An
                                 // empty later page still shows it.
-                                if (page == 1 && param.list.size() <= 0) {
+                                if (page == 1 && infoList.list.size() <= 0) {
                                     itemArrowUpDown.setVisibility(View.GONE);
                                 } else {
                                     itemArrowUpDown.setVisibility(View.VISIBLE);
