@@ -181,16 +181,16 @@ public class DetailActivity extends BaseActivity{
         DataLoader dataLoader =new DataLoader(this);
         dataLoader.getProgramSeriesDetail(mElementId, mElementType, new AsyncDataLoadListener<Program>() {
             @Override
-            public void onDataLoaded(Program dataList) {
+            public void onDataLoaded(Program program) {
                 // Until this arrives, mProgramInfo is null and onClickDetailItem ignores every
                 // click.
-                mProgramInfo = dataList;
-                selectMethod = dataList.selectMethod;
+                mProgramInfo = program;
+                selectMethod = program.selectMethod;
                 // The loaded poster replaces the image from the intent. Later collect and
                 // select-screen calls use this value.
-                mElementImg=dataList.poster;
-                GlideUtil.loadImage(dataList.poster, context, bigImg,3);
-                description.setText(dataList.description==null?"":dataList.description);
+                mElementImg=program.poster;
+                GlideUtil.loadImage(program.poster, context, bigImg,3);
+                description.setText(program.description==null?"":program.description);
 
             }
         });
@@ -252,8 +252,8 @@ public class DetailActivity extends BaseActivity{
 
         AsynchronousUtils.isCollected(mElementId).subscribe(new OtvObserver<Boolean>() {
             @Override
-            public void onNext(Boolean aBoolean) {
-                if(aBoolean){
+            public void onNext(Boolean collected) {
+                if(collected){
                     items.add(new DetailItem(R.drawable.detail_collect_two_normal,R.drawable.detail_collect_two_pressed, getResources().getString(R.string.detail_collected), 3));
                 }else{
                     items.add(new DetailItem(R.drawable.detail_collect_one_normal,R.drawable.detail_collect_one_pressed, getResources().getString(R.string.detail_collect), 3));
@@ -271,8 +271,8 @@ public class DetailActivity extends BaseActivity{
     public  void initCollect(final View view, final DetailItem entity, int elementId){
         AsynchronousUtils.isCollected(elementId).subscribe(new OtvObserver<Boolean>() {
             @Override
-            public void onNext(Boolean aBoolean) {
-                if(aBoolean){
+            public void onNext(Boolean collected) {
+                if(collected){
                     entity.title= getResources().getString(R.string.detail_collected);
                     entity.imgNormalResource=R.drawable.detail_collect_two_normal;
                     entity.imgPressedResource=R.drawable.detail_collect_two_pressed;
@@ -295,7 +295,7 @@ public class DetailActivity extends BaseActivity{
         }
         switch (entity.type) {
             case 1:
-                final DataLoader dataLoader1 = new DataLoader(DetailActivity.this);
+                final DataLoader dataLoader = new DataLoader(DetailActivity.this);
                 int element = mElementId;
                 String elementType = mElementType;
                 // A series plays its last watched record, or with no history the element named in
@@ -309,7 +309,7 @@ public class DetailActivity extends BaseActivity{
                         elementType = mWatchRecord.elementType;
                     }
                 }
-                dataLoader1.getVideoPlayUrl(element, elementType, new AsyncDataLoadListener<VideoModel>() {
+                dataLoader.getVideoPlayUrl(element, elementType, new AsyncDataLoadListener<VideoModel>() {
                     @Override
                     public void onDataLoaded(VideoModel pVideoModel) {
                         // A null model or a missing or empty playUrl shows an error instead of
