@@ -95,12 +95,12 @@ public class OrderActivity extends BaseActivity implements View.OnFocusChangeLis
     }
 
     /**
-     * poss indexes the current products list. Only a response code of 0 opens PayActivity; any
+     * position indexes the current products list. Only a response code of 0 opens PayActivity; any
      * other code is dropped without feedback.
      */
-    public void getImgCodeUrl(final int poss) {
+    public void getImgCodeUrl(final int position) {
         String studentNumber = SPUtils.getStudentNumber(App.getInstance());
-        dataLoader.creatOrder(studentNumber, products.get(poss).id, new AsyncDataLoadListener<CreatOrderBean>() {
+        dataLoader.creatOrder(studentNumber, products.get(position).id, new AsyncDataLoadListener<CreatOrderBean>() {
             @Override
             public void onDataLoaded(CreatOrderBean bean) {
                 if (bean.getCode() == 0) {
