@@ -34,7 +34,7 @@ public class DialogUpdateActivity extends AppCompatActivity {
     @BindView(R.id.update_cancel) TextView mCancel;
     private boolean isDowloadOver = true;
     @BindView(R.id.pb_progressbar) MyProgressBar mProgressBar;
-    private File mSdkPath;
+    private File mApkFile;
     private String mDownloadPath;
     @BindView(R.id.rl_update_title) RelativeLayout mUpdateTitleCtrl;
     @BindView(R.id.rl_update_progress) RelativeLayout mUpdateProgressCtrl;
@@ -49,7 +49,7 @@ public class DialogUpdateActivity extends AppCompatActivity {
                 case DOWNLOAD_SUCCESS:
                     isDowloadOver = true;
                     Toast.makeText(DialogUpdateActivity.this, "下载成功", Toast.LENGTH_SHORT).show();
-                    ApkUtil.installAPK(DialogUpdateActivity.this, mSdkPath);
+                    ApkUtil.installAPK(DialogUpdateActivity.this, mApkFile);
                     DialogUpdateActivity.this.finish();
                     break;
                 case DOWNLOAD_FAILE:
@@ -118,7 +118,7 @@ public class DialogUpdateActivity extends AppCompatActivity {
                     DownLoadManager downLoadManager = new DownLoadManager(DialogUpdateActivity.this);
                     File apkFileTemp = downLoadManager.getAPPApkPath(mDownloadPath);
                     downLoadManager.deleteApk(apkFileTemp.getPath());
-                    File sdkFile =
+                    File apkFile =
                         downLoadManager.getFileFromServer(mDownloadPath, mProgressBar, new AsyncDataLoadListener<Integer>() {
                             @Override public void onDataLoaded(final Integer data) {
                                 if (DialogUpdateActivity.this != null) {
@@ -131,10 +131,10 @@ public class DialogUpdateActivity extends AppCompatActivity {
                             }
                         });
 
-                    if (sdkFile == null) {
+                    if (apkFile == null) {
                         mHandler.sendEmptyMessage(DOWNLOAD_FAILE);
                     } else {
-                        mSdkPath = sdkFile;
+                        mApkFile = apkFile;
                         mHandler.sendEmptyMessage(DOWNLOAD_SUCCESS);
                     }
                 } catch (Exception ex) {
