@@ -110,8 +110,8 @@ public class WatchRecordActivity extends BaseActivity {
         // The two results may arrive in either order, and each one updates only its own grid.
         AsynchronousUtils.getCollectListTotalCount().subscribe(new OtvObserver<Integer>() {
             @Override
-            public void onNext(Integer integer) {
-                mCollectTotalCount = integer;
+            public void onNext(Integer count) {
+                mCollectTotalCount = count;
                 initCollect();
             }
         });
