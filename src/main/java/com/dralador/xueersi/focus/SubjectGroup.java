@@ -30,9 +30,9 @@ public class SubjectGroup extends PagedFocusGroup<List<SpecialCampaign>, Special
     private boolean isFirstIn = true;
 
 
-    public SubjectGroup(View[][] groups, SubjectActivity mActivity, MainUpView mainUpView) {
+    public SubjectGroup(View[][] groups, SubjectActivity activity, MainUpView mainUpView) {
         super(Dir.S, groups);
-        this.mActivity = mActivity;
+        this.mActivity = activity;
         this.mMainUpView = mainUpView;
     }
 

@@ -21,9 +21,9 @@ public class SubjectMediaGroup extends DelegatedFocusGroup {
 
     private MainUpView mMainUpView;
 
-    public SubjectMediaGroup(SubjectInfoActivity mActivity, MainUpView mMainUpView) {
-        this.mActivity = mActivity;
-        this.mMainUpView = mMainUpView;
+    public SubjectMediaGroup(SubjectInfoActivity activity, MainUpView mainUpView) {
+        this.mActivity = activity;
+        this.mMainUpView = mainUpView;
     }
 
     @Override

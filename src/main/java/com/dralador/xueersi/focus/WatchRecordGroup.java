@@ -30,10 +30,10 @@ public class WatchRecordGroup extends PagedFocusGroup<List<WatchRecordProgram>, 
     private boolean isFirstIn = true;
 
 
-    public WatchRecordGroup(View[][] groups, WatchRecordActivity mActivity, MainUpView mMainUpView) {
+    public WatchRecordGroup(View[][] groups, WatchRecordActivity activity, MainUpView mainUpView) {
         super(Dir.S, groups);//pageScroll 时使用
-        this.mActivity = mActivity;
-        this.mMainUpView = mMainUpView;
+        this.mActivity = activity;
+        this.mMainUpView = mainUpView;
     }
 
     @Override
