@@ -18,9 +18,9 @@ public abstract class AbsHomeFragment<T> extends BaseFragment {
 
     }
 
-    public void setTextMarquee(TextView tv, boolean b) {
+    public void setTextMarquee(TextView tv, boolean marquee) {
         if (tv != null) {
-            tv.setSelected(b);
+            tv.setSelected(marquee);
         }
     }
 
