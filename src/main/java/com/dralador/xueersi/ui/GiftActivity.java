@@ -90,7 +90,7 @@ public class GiftActivity extends AppCompatActivity {
                             mRestartTimer = Observable.timer(3, TimeUnit.SECONDS)
                                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                                 @Override
-                                public void accept(Long aLong) throws Exception {
+                                public void accept(Long tick) throws Exception {
                                     Intent intent = new Intent(mContext, MainActivity.class);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     startActivity(intent);
@@ -102,7 +102,7 @@ public class GiftActivity extends AppCompatActivity {
                             Observable.timer(3, TimeUnit.SECONDS)
                                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                                 @Override
-                                public void accept(Long aLong) throws Exception {
+                                public void accept(Long tick) throws Exception {
                                     rlFail.setVisibility(View.GONE);
                                 }
                             });
