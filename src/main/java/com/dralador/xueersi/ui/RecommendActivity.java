@@ -72,7 +72,7 @@ public class RecommendActivity extends BaseActivity {
 	 * One focus row of two cells: [0] is the category group, [1] is set to the focusable of
 	 * whichever fragment is shown.
 	 */
-	public Focusable[] thirdRow = new Focusable[2];
+	public Focusable[] focusRow = new Focusable[2];
 
 	public List<AbsHomeFragment> mFragments = null;
 	/**
@@ -100,8 +100,8 @@ public class RecommendActivity extends BaseActivity {
 		for (int i = 0; i < mRecommendViews.length; i++) {
 			mRecommendCategoryGroup.map(i, mRecommendViews[i]);
 		}
-		thirdRow[0] = mRecommendCategoryGroup;
-		setRootFocusGroup(new SimpleFocusGroup(new Focusable[][] { thirdRow }));
+		focusRow[0] = mRecommendCategoryGroup;
+		setRootFocusGroup(new SimpleFocusGroup(new Focusable[][] { focusRow }));
 
 		// Gives the group an empty list until twoClassification delivers real data.
 		mRecommendCategoryGroup.setData(new RecommendCategoryList());
@@ -190,7 +190,7 @@ public class RecommendActivity extends BaseActivity {
 		AbsHomeFragment fragment = getFragmentByTag(category.getLayoutType());
 		// A category of no known type has no fragment: the others are hidden and nothing on the
 		// right takes the focus.
-		thirdRow[1] = fragment == null ? null : fragment.getFocusableObject();
+		focusRow[1] = fragment == null ? null : fragment.getFocusableObject();
 		// Only RecommendFragment also receives the list's categoryId.
 		if (fragment instanceof RecommendFragment) {
 			((RecommendFragment) fragment).initData(category, recommendCategoryList.categoryId);
