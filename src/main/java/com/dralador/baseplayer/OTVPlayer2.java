@@ -19,134 +19,134 @@ import java.io.IOException;
  */
 public class OTVPlayer2 implements IOTVPlayer2 {
 
-	protected PLMediaPlayer mIjkMediaPlayer;
+	protected PLMediaPlayer mMediaPlayer;
 
 	public OTVPlayer2(Context context) {
-		mIjkMediaPlayer = new PLMediaPlayer(context);
+		mMediaPlayer = new PLMediaPlayer(context);
 	}
 
 	@Override
 	public long getCurrentPosition() {
-		return mIjkMediaPlayer.getCurrentPosition();
+		return mMediaPlayer.getCurrentPosition();
 	}
 
 	@Override
 	public long getDuration() {
-		return mIjkMediaPlayer.getDuration();
+		return mMediaPlayer.getDuration();
 	}
 
 	@Override
 	public int getVideoHeight() {
-		return mIjkMediaPlayer.getVideoHeight();
+		return mMediaPlayer.getVideoHeight();
 	}
 
 	@Override
 	public int getVideoWidth() {
-		return mIjkMediaPlayer.getVideoWidth();
+		return mMediaPlayer.getVideoWidth();
 	}
 
 	@Override
 	public boolean isPlaying() {
-		return mIjkMediaPlayer.isPlaying();
+		return mMediaPlayer.isPlaying();
 	}
 
 	@Override
 	public boolean isLooping() {
-		return mIjkMediaPlayer.isLooping();
+		return mMediaPlayer.isLooping();
 	}
 
 	@Override
 	public void pause() throws IllegalStateException {
-		mIjkMediaPlayer.pause();
+		mMediaPlayer.pause();
 	}
 
 	@Override
 	public void prepareAsync() throws IllegalStateException {
-		mIjkMediaPlayer.prepareAsync();
+		mMediaPlayer.prepareAsync();
 	}
 
 	@Override
 	public void start() throws IllegalStateException {
-		mIjkMediaPlayer.start();
+		mMediaPlayer.start();
 	}
 
 	@Override
 	public void stop() throws IllegalStateException {
-		mIjkMediaPlayer.stop();
+		mMediaPlayer.stop();
 	}
 
 	@Override
 	public void seekTo(long msec) throws IllegalStateException {
-		mIjkMediaPlayer.seekTo(msec);
+		mMediaPlayer.seekTo(msec);
 	}
 
 	@Override
 	public void setDataSource(String path) throws IOException, IllegalArgumentException, SecurityException, IllegalStateException {
-		mIjkMediaPlayer.setDataSource(path);
+		mMediaPlayer.setDataSource(path);
 	}
 
 	@Override
 	public void setDisplay(SurfaceHolder sh) throws IllegalStateException {
-		mIjkMediaPlayer.setDisplay(sh);
+		mMediaPlayer.setDisplay(sh);
 	}
 
 	@Override
 	public void setScreenOnWhilePlaying(boolean screenOn) {
-		mIjkMediaPlayer.setScreenOnWhilePlaying(screenOn);
+		mMediaPlayer.setScreenOnWhilePlaying(screenOn);
 	}
 
 	@Override
 	public void setVolume(float leftVolume, float rightVolume) {
-		mIjkMediaPlayer.setVolume(leftVolume, rightVolume);
+		mMediaPlayer.setVolume(leftVolume, rightVolume);
 	}
 
 	@Override
 	public void setLooping(boolean looping) {
-		mIjkMediaPlayer.setLooping(looping);
+		mMediaPlayer.setLooping(looping);
 	}
 
 	@Override
 	public void release() {
-		mIjkMediaPlayer.release();
+		mMediaPlayer.release();
 	}
 
 	@Override
 	public void setOnBufferingUpdateListener(PLOnBufferingUpdateListener listener) {
-		mIjkMediaPlayer.setOnBufferingUpdateListener(listener);
+		mMediaPlayer.setOnBufferingUpdateListener(listener);
 	}
 
 	@Override
 	public void setOnCompletionListener(PLOnCompletionListener listener) {
-		mIjkMediaPlayer.setOnCompletionListener(listener);
+		mMediaPlayer.setOnCompletionListener(listener);
 	}
 
 	@Override
 	public void setOnVideoSizeChangedListener(PLOnVideoSizeChangedListener listener) {
-		mIjkMediaPlayer.setOnVideoSizeChangedListener(listener);
+		mMediaPlayer.setOnVideoSizeChangedListener(listener);
 	}
 
 	@Override
 	public void setOnPreparedListener(PLOnPreparedListener listener) {
-		mIjkMediaPlayer.setOnPreparedListener(listener);
+		mMediaPlayer.setOnPreparedListener(listener);
 	}
 
 	@Override
 	public void setOnInfoListener(PLOnInfoListener listener) {
-		mIjkMediaPlayer.setOnInfoListener(listener);
+		mMediaPlayer.setOnInfoListener(listener);
 	}
 
 	@Override
 	public void setOnErrorListener(PLOnErrorListener listener) {
-		mIjkMediaPlayer.setOnErrorListener(listener);
+		mMediaPlayer.setOnErrorListener(listener);
 	}
 
 	@Override
 	public void setOnSeekCompleteListener(PLOnSeekCompleteListener listener) {
-		mIjkMediaPlayer.setOnSeekCompleteListener(listener);
+		mMediaPlayer.setOnSeekCompleteListener(listener);
 	}
 
 	@Override
 	public String getDataSource() {
-		return mIjkMediaPlayer.getDataSource();
+		return mMediaPlayer.getDataSource();
 	}
 }

@@ -213,7 +213,7 @@ public class QNMediaPlayer extends OTVPlayer2 {
                 // an error listener.
                 if (!isPrepared) {
                     if (meta == null) {
-                        meta = getMetaInfo(mIjkMediaPlayer);
+                        meta = getMetaInfo(mMediaPlayer);
                     }
                     play.generalEndPerparing(false, meta);
                 }
@@ -260,7 +260,7 @@ public class QNMediaPlayer extends OTVPlayer2 {
                 // Meta supplied through setMeta or endPrepared is kept; otherwise it is built from
                 // the player.
                 if (meta == null) {
-                    meta = getMetaInfo(mIjkMediaPlayer);
+                    meta = getMetaInfo(mMediaPlayer);
                 }
                 isPrepared = true;
                 play.generalEndPerparing(true, meta);
