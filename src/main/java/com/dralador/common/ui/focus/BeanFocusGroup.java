@@ -61,13 +61,13 @@ public abstract class BeanFocusGroup<B, K, E, V extends View> extends
 	public void setData(B data) {
 		mData = data;
 		for (K k : mKeyVMap.keySet()) {
-			View v = mKeyVMap.get(k);
+			V v = mKeyVMap.get(k);
 			E b = findEntity(data, k);
 			if (v == null || getFocusable(v) == null) {
 				continue;
 			}
 			getFocusable(v).setCanSetFocus(b != null);
-			setup((V) v, b);
+			setup(v, b);
 		}
 	}
 
@@ -152,7 +152,7 @@ public abstract class BeanFocusGroup<B, K, E, V extends View> extends
 	@Override
 	protected final void onChildFocusEnter(View view, Dir d) {
 		super.onChildFocusEnter(view, d);
-		E bean = findEntity(((V) view));
+		E bean = findEntity((V) view);
 		onChildFocusEnter((V) view, bean, d);
 		if (mListener != null) {
 			mListener.onBeanFocused(bean, view);
@@ -162,7 +162,7 @@ public abstract class BeanFocusGroup<B, K, E, V extends View> extends
 	@Override
 	protected final void onChildFocusClicked(View view) {
 		super.onChildFocusClicked(view);
-		E bean = findEntity(((V) view));
+		E bean = findEntity((V) view);
 		onChildFocusClicked((V) view, bean);
 		if (mListener != null) {
 			mListener.onBeanClicked(bean, view);
@@ -172,7 +172,7 @@ public abstract class BeanFocusGroup<B, K, E, V extends View> extends
 	@Override
 	protected boolean onChildFocusChange(View view, Dir d) {
 		// The subclass's return value decides whether the group moves focus.
-		return onChildFocusChange((V) view, findEntity(((V) view)), d);
+		return onChildFocusChange((V) view, findEntity((V) view), d);
 	}
 
 }

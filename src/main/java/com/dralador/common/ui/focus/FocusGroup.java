@@ -243,12 +243,12 @@ public abstract class FocusGroup implements Focusable {
 					: null;
             Focusable curFocusable = currentCell;
             Focusable refreshValid = lastValid;
-            Focusable lastFocused = null;
+            Focusable next = null;
             while (true) {
-                lastFocused = findNext(curFocusable, d);
-                if (lastFocused != null) {
-                    curFocusable = lastFocused;
-                    refreshValid = lastFocused;
+                next = findNext(curFocusable, d);
+                if (next != null) {
+                    curFocusable = next;
+                    refreshValid = next;
                 }
                 else
                     break;

@@ -52,19 +52,19 @@ public abstract class ShiftFocusGroup<T, E, V extends View> extends BeanFocusGro
 	 *
 	 * @param start
 	 *            the key of the first view
-	 * @param datas
+	 * @param views
 	 *            the views to map
 	 */
-	public void map(int start, V[] datas) {
+	public void map(int start, V[] views) {
 		// Both maps are rebuilt together so each stays the inverse of the other. Keys run from
 		// start to start + length - 1.
 		mKeyVMap.clear();
 		mViewKeyMap.clear();
-		for (int i = 0; i < datas.length; i++) {
+		for (int i = 0; i < views.length; i++) {
 			int position = start + i;
-			V tmp = datas[i];
-			mKeyVMap.put(position, tmp);
-			mViewKeyMap.put(tmp, position);
+			V view = views[i];
+			mKeyVMap.put(position, view);
+			mViewKeyMap.put(view, position);
 		}
 	}
 
@@ -72,28 +72,28 @@ public abstract class ShiftFocusGroup<T, E, V extends View> extends BeanFocusGro
     /**
      * map view and its key, starting from key 0
      */
-	public void map(V[] datas) {
-        map(0,datas);
+	public void map(V[] views) {
+        map(0,views);
 	}
 
 	@Override
 	public void setData(T data) {
 		mData = data;
 		for (int key : mKeyVMap.keySet()) {
-			final View v = mKeyVMap.get(key);
-			E noticeInfo = findEntity(data, key + mOffset);
+			final V v = mKeyVMap.get(key);
+			E entity = findEntity(data, key + mOffset);
 
 			if (v == null) {
 				continue;
 			}
-			setup((V) v, noticeInfo);
+			setup(v, entity);
 			// adjust the focus if necessary
 			if (mFixedView != null) {
 				// With a fixed view set, only that view can take focus. Otherwise a view can take
 				// focus only while it has an entity at its shifted index.
 				getFocusable(v).setCanSetFocus(v == mFixedView);
 			} else {
-				getFocusable(v).setCanSetFocus(noticeInfo != null);
+				getFocusable(v).setCanSetFocus(entity != null);
 			}
 		}
 	}
@@ -116,8 +116,8 @@ public abstract class ShiftFocusGroup<T, E, V extends View> extends BeanFocusGro
 		if ((borderDir == this.mShiftDownDir || borderDir == this.mShiftDownDir.opposite()) && currentCell != null && mData != null) {
 			// the mOffset inc or dec
 			int newOffset = mOffset + ((this.mShiftDownDir == borderDir) ? mStep : -mStep);
-			View top = ((DelegatedFocusGroup.Delegator) currentCell).mView;
-			int position = mViewKeyMap.get(top);
+			View currentView = ((DelegatedFocusGroup.Delegator) currentCell).mView;
+			int position = mViewKeyMap.get(currentView);
 			// no data to show on border
 			if (findEntity(mData, position + newOffset) == null) {
 				return super.onBorderReached(borderDir);
@@ -127,7 +127,7 @@ public abstract class ShiftFocusGroup<T, E, V extends View> extends BeanFocusGro
 				// listener gets that view's new entity.
 				setData(mData);
 				if (mListener != null) {
-					mListener.onBeanFocused(findEntity((V)top), (V)top);
+					mListener.onBeanFocused(findEntity((V)currentView), currentView);
 				}
 				return true;
 			}
@@ -139,12 +139,12 @@ public abstract class ShiftFocusGroup<T, E, V extends View> extends BeanFocusGro
 	public void onFocusEnter(Dir fromDir) {
 
 		// if the fixed view has a focusable, set focus to it.
-		if (mFixedView != null && getFocusable((View) mFixedView) != null) {
+		if (mFixedView != null && getFocusable(mFixedView) != null) {
 			// Entering always lands on the fixed view and ignores the last focused cell.
-			currentCell = getFocusable((View) mFixedView);
+			currentCell = getFocusable(mFixedView);
 			currentCell.onFocusEnter(fromDir);
 			if (mListener != null) {
-				mListener.onBeanFocused(findEntity(mFixedView), (V) mFixedView);
+				mListener.onBeanFocused(findEntity(mFixedView), mFixedView);
 			}
 		} else {
 			super.onFocusEnter(fromDir);

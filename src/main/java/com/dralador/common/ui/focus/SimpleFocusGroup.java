@@ -12,8 +12,8 @@ public class SimpleFocusGroup extends FocusGroup {
 
     public void refreshCurrentCell() {
         // Clears focus on every cell first, so afterwards only the current cell shows focus.
-        for (Focusable[] cells : this.cells) {
-            for (Focusable f : cells) {
+        for (Focusable[] row : cells) {
+            for (Focusable f : row) {
                 if (f == null) {
                     continue;
                 }
