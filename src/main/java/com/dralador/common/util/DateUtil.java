@@ -2,6 +2,8 @@ package com.dralador.common.util;
 
 import android.widget.DatePicker;
 
+import com.dralador.common.Consts;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -29,7 +31,7 @@ public class DateUtil {
 	}
 	
 	public static String getToday(){
-		return new SimpleDateFormat("yyyyMMdd").format(new Date());
+		return new SimpleDateFormat(FORMAT_SHORT1).format(new Date());
 	}
 
 	public static long endOf(Date date) {
@@ -43,14 +45,12 @@ public class DateUtil {
 		return cal.getTimeInMillis();
 	}
 
-	public static String stampToDate(long timesamp, SimpleDateFormat sdf) {
+	public static String stampToDate(long timestamp, SimpleDateFormat sdf) {
 		if (sdf == null) {
-			sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			sdf = new SimpleDateFormat(FORMAT_LONG);
 		}
-		;
 		// Defaults to yyyy-MM-dd HH:mm:ss when no format is given.
-		String date = sdf.format(new Date(timesamp));
-		return date;
+		return sdf.format(new Date(timestamp));
 	}
 
 	public static long todayStart() {
@@ -149,7 +149,7 @@ public class DateUtil {
 
 		// Truncates toward zero and is positive when d0 is later. For example, 36 hours gives 1
 		// and -36 hours gives -1.
-		return (int) (gap / (1000 * 60 * 60 * 24));
+		return (int) (gap / Consts.ONE_DAY);
 	}
 
 	public static Date getDateFromPicker(DatePicker dp) {
@@ -179,9 +179,8 @@ public class DateUtil {
 		if (strtime != null && !strtime.equals("")) {
 			Date strtodate = null;
 			if (formatter == null) {
-				formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+				formatter = new SimpleDateFormat(FORMAT_LONG);
 			}
-			;
 			try {
 				strtodate = formatter.parse(strtime);
 			} catch (Exception e) {
@@ -246,9 +245,7 @@ public class DateUtil {
 
 	public static Date stampToDate(String strtime) {
 		if (strtime != null && !strtime.equals("")) {
-			Date strtodate = null;
-			strtodate = new Date(Long.valueOf(strtime));
-			return strtodate;
+			return new Date(Long.valueOf(strtime));
 		}
 		return null;
 	}

@@ -47,14 +47,14 @@ public class IpUtil {
 	}
 
 	public static String[] getNicIps(boolean upOnly) {
-		List<byte[]> tips = getNicIpBytes(upOnly);
-		String[] ips = new String[tips.size()];
+		List<byte[]> ipBytes = getNicIpBytes(upOnly);
+		String[] ips = new String[ipBytes.size()];
 		log.v("Getting IP addresses:");
-		for (int i = 0; i < tips.size(); i ++) {
-			ips[i] = IpUtil.ipToString(tips.get(i));
+		for (int i = 0; i < ipBytes.size(); i ++) {
+			ips[i] = IpUtil.ipToString(ipBytes.get(i));
 			// The last entry gets " +-" and the others " | ", drawing a small tree.
 			log.v("%s IP[%d]: %s",
-					(i == tips.size()-1) ? " +-" : " | ", i, ips[i]);
+					(i == ipBytes.size()-1) ? " +-" : " | ", i, ips[i]);
 		}
 		return ips;
 	}

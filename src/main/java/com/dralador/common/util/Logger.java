@@ -26,7 +26,6 @@ public class Logger {
 	}
 
 	private void doLog(int level, String message, Object... args) {
-		String cls = className;
 		// Formats only when arguments are given, so a message containing % with no arguments is
 		// logged unchanged.
 		if (args != null && args.length > 0) {
@@ -34,19 +33,19 @@ public class Logger {
 		}
 		switch (level) {
 			case LEVEL_VERBOSE:
-				Log.v(cls, message);
+				Log.v(className, message);
 				break;
 			case LEVEL_INFO:
-				Log.i(cls, message);
+				Log.i(className, message);
 				break;
 			case LEVEL_DEBUG:
-				Log.d(cls, message);
+				Log.d(className, message);
 				break;
 			case LEVEL_WARNING:
-				Log.w(cls, message);
+				Log.w(className, message);
 				break;
 			case LEVEL_ERROR:
-				Log.e(cls, message);
+				Log.e(className, message);
 				break;
 			default:
 				// Only reached for a level outside the private constants, which the public methods
