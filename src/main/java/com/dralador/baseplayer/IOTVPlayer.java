@@ -46,7 +46,7 @@ public interface IOTVPlayer {
 	MediaInfo getMediaInfo();
 	void setOnPreparedListener(IMediaPlayer.OnPreparedListener listener);
 	void setOnCompletionListener(IMediaPlayer.OnCompletionListener listener);
-	void setOnSeekCompleteListener(IMediaPlayer.OnSeekCompleteListener mSeekCompleteListener);
+	void setOnSeekCompleteListener(IMediaPlayer.OnSeekCompleteListener listener);
 	void setOnBufferingUpdateListener(IMediaPlayer.OnBufferingUpdateListener listener);
 	void setOnErrorListener(IMediaPlayer.OnErrorListener listener);
 	void setOnInfoListener(IMediaPlayer.OnInfoListener listener);

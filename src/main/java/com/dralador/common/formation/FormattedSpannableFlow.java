@@ -247,8 +247,8 @@ public class FormattedSpannableFlow {
 		return v(new String(cs));
 	}
 
-	public FormattedSpannableFlow vMask(String text, char mark, int start) {
-		return vMask(text, mark, start, Integer.MAX_VALUE);
+	public FormattedSpannableFlow vMask(String text, char mask, int start) {
+		return vMask(text, mask, start, Integer.MAX_VALUE);
 	}
 
 	/**
