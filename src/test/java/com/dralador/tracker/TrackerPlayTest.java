@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
 
 import stubs.server.StandInServer;
 
@@ -223,8 +224,15 @@ public class TrackerPlayTest {
 		return view;
 	}
 
-	/** Stops the view, ends its play (the view itself never does) and gives the last report's stall count. */
+	/**
+	 * Stops the view, ends its play (the view itself never does) and gives the last report's stall count.
+	 * The poller is cancelled first and a running tick let end, so that no tick lands after the stop.
+	 */
 	private String stallsAfterStopping(OTVVideoView view, String id) throws Exception {
+		Field poller = OTVVideoView.class.getDeclaredField("bufferTimer");
+		poller.setAccessible(true);
+		((Timer) poller.get(view)).cancel();
+		Thread.sleep(OTVVideoView.BUFFERTIMER_DELAY);
 		view.stopPlayback();
 		Field play = OTVVideoView.class.getDeclaredField("play");
 		play.setAccessible(true);
